@@ -1,0 +1,21 @@
+package com.norlerel.sale.module.goodsnotice;
+
+import android.view.View;
+
+/**
+ * Removes the chip at the position that was fixed when this listener was created.
+ */
+class TabClickListener implements View.OnClickListener {
+	
+	final OrgSelectPanel page;
+	private final int position;
+	
+	TabClickListener(OrgSelectPanel page, int position) {
+		this.page = page;
+		this.position = position;
+	}
+	
+	public void onClick(View v) {
+		page.removeChip(position);
+	}
+}

@@ -1,0 +1,49 @@
+package com.norlerel.sale.module.mycenter;
+
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.smssdk.EventHandler;
+
+/**
+ * 忘记密码界面验证码回调类
+ * 
+ */
+class ForgetPwdSmsCallback extends EventHandler {
+
+	final ForgetPwdAc activity;
+
+	ForgetPwdSmsCallback(ForgetPwdAc activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterEvent(int event, int result, Object data) {
+		// -1 means the request completed successfully
+		if (result == -1) {
+			Message msg = new Message();
+			msg.what = 100;
+			activity.handler.sendMessage(msg);
+		} else {
+			try {
+				Throwable throwable = (Throwable) data;
+				// On failure, data is cast to Throwable and its message parsed as JSON. If parsing
+				// fails, only the stack trace is printed and no 400 message is sent.
+				JSONObject object = new JSONObject(throwable.getMessage());
+				String des = object.optString("status");
+				activity.unusedText = object.optString("description");
+				String detail = object.optString("detail");
+				// Status, description and detail are joined with no separator.
+				activity.reason = des + activity.unusedText + detail;
+				Message msg = new Message();
+				msg.what = 400;
+				activity.handler.sendMessage(msg);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,4 @@
+package com.norlerel.sale.request;
+
+public class RequestEvent {
+}
