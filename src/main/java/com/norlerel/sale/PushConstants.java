@@ -13,6 +13,6 @@ public final class PushConstants {
         /**
          * 个推权限.
          */
-        public static final String PERMISSION_GETUI = "getui.permission.GetuiService.com.szjc.sale";
+        public static final String PERMISSION_GETUI = "getui.permission.GetuiService.com.norlerel.sale";
     }
 }

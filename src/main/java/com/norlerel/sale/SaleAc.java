@@ -86,7 +86,7 @@ public class SaleAc extends Activity {
     protected void handleResponse(final RequestManager.RequestResult result, final int requestCode) {
         try {
             if (requestCode == RequestCodes.NO_CONNECTION) {
-                ToastUtil.showToast(this, getResources().getString(R.string.notconnection));
+                ToastUtil.show(this, getResources().getString(R.string.notconnection));
             } else {
                 // Parse errors, and any exception thrown while dispatching (such as a missing DATA
                 // object or a non-numeric COUNT), land in the catch below and are only printed.
@@ -97,11 +97,11 @@ public class SaleAc extends Activity {
                 if(requestCode == RequestCodes.LOGIN || requestCode == RequestCodes.AUTO_LOGIN) {
                     String state = jsonObject.optString("STATE");
                     if(TextUtils.isEmpty(state)) {
-                        ToastUtil.showToast(this,"服务器繁忙");
+                        ToastUtil.show(this,"服务器繁忙");
                         return;
                     }
                     if(state.equals("LOGIN_FAIL")) {//自动登录失败
-                        ToastUtil.showToast(this,jsonObject.optString("MESSAGE"));
+                        ToastUtil.show(this,jsonObject.optString("MESSAGE"));
                         loginTime = false;
                         logout();
                         return;
@@ -199,6 +199,7 @@ public class SaleAc extends Activity {
         Intent in = new Intent();
         // The name must be a full class name within this app's package.
         in.setClassName(this,activityName);
+        this.activityName = null;
         startActivity(in);
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
@@ -236,7 +237,7 @@ public class SaleAc extends Activity {
      * @param countTextView
      * @param count
      */
-    private void setBadgeCount(TextView countTextView, String count) {
+    void setBadgeCount(TextView countTextView, String count) {
         if (!TextUtils.isEmpty(count)) {
             countTextView.setVisibility(View.VISIBLE);
             // Counts above 9 swap in the "more" background and leave the text as it was. Zero
@@ -427,7 +428,7 @@ public class SaleAc extends Activity {
         AjaxParams checkParams = new AjaxParams();
         RequestManager requestManager = new RequestManager();
         checkParams.put("app_type", "android");
-        checkParams.put("app_version", DateUtil.getAppVersion(this));
+        checkParams.put("app_version", DateUtil.getVersion(this));
 
         requestManager.getInstance().request(this, ApiUrls.CHECK_VERSION_URL, checkParams, mHandler, RequestCodes.CHECK_VERSION, "检查版本是否需要强制更新");
     }
@@ -535,7 +536,7 @@ public class SaleAc extends Activity {
         requestManager.getInstance().request(this, ApiUrls.ADVERT_DETAIL_URL, params, mHandler, RequestCodes.ADVERT, "获取广告条接口");
     }
 
-    private boolean tryAutoLoginForLayout(final String activityName, PercentRelativeLayout layout) {
+    boolean tryAutoLoginForLayout(final String activityName, PercentRelativeLayout layout) {
         // Returns true when the caller must not navigate. Offline with no session only shows a
         // toast. With a login in flight but no session, it retries autoLogin and remembers the
         // target. False means the caller may open the screen now.
@@ -544,7 +545,7 @@ public class SaleAc extends Activity {
                 layout.setAnimation(scaleBigAnimation);
                 layout.startAnimation(scaleBigAnimation);
             }
-            ToastUtil.showToast(this,"网络异常！");
+            ToastUtil.show(this,"网络异常！");
             return true;
         } else if (loginTime && !AuctionConstants.sfsConnected) {
             if (layout != null) {
@@ -555,7 +556,7 @@ public class SaleAc extends Activity {
             // Read by dispatchResponse, which opens this screen once a LOGIN or AUTO_LOGIN
             // response succeeds.
             this.activityName = activityName;
-            ToastUtil.showToast(this, "正在自动登录中,请稍等！");
+            ToastUtil.show(this, "正在自动登录中,请稍等！");
             return true;
         }
         return false;
@@ -566,7 +567,7 @@ public class SaleAc extends Activity {
      * @param layout
      * @param intent
      */
-    private void startActivityDelayed(PercentRelativeLayout layout, Intent intent) {
+    void startActivityDelayed(PercentRelativeLayout layout, Intent intent) {
         // The delay is 300 ms. new Handler() binds to the calling thread's looper, so this must be
         // called on the main thread.
         new Handler().postDelayed(new AnimatedStartRunnable(this, layout, intent), 300);

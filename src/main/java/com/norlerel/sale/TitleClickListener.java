@@ -31,7 +31,7 @@ class TitleClickListener implements View.OnClickListener {
                         remindIntent.putExtra("ContextName", "com.norlerel.sale.module.remind.RemindAc");
                         sale.startActivity(remindIntent);
                     } else {
-                        sale.firstResume = true;
+                        sale.firstRun = true;
                         Intent remindIntent = new Intent(sale, RemindAc.class);
                         // The current badge text is passed on as the "COUNT" extra.
                         String count = sale.goodsCountText.getText().toString();

@@ -1,6 +1,6 @@
 package com.norlerel.sale.base;
 
-import lib.data.db.DbHelper;
+import a.a.a.d_2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -39,7 +39,7 @@ public class BaseApplication extends Application {
 	// 标签推送:商品
 	public AuctionGOODSRemindData auctionGoodsRemindData;
 
-	public DbHelper dbHelper;
+	public d_2 dbHelper;
 
 	private List<Activity> activityStack = new ArrayList<Activity>();
 
@@ -51,6 +51,7 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		initWeChat();
 		initTimeZone();
 		initAppComponents();
@@ -96,7 +97,7 @@ public class BaseApplication extends Application {
 
 	// 获取打开activity的数量
 	public int getActivityCount() {
-		LogUtil.debug("size:"+activityStack.size());
+		LogUtil.log("size:"+activityStack.size());
 		return activityStack == null ? 0 : activityStack.size();
 	}
 

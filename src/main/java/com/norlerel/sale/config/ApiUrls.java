@@ -14,9 +14,9 @@ public class ApiUrls {
 
     // API interface format: BASE_URL + "/xxxx"
     
-     public static String BASE_URL = "http://api.example:133";
+     public static String BASE_URL = System.getProperty("sale.base_url", "http://api.example:133");
 
-    public static String SFS_HOST = "sfs.example";
+    public static String SFS_HOST = System.getProperty("sale.sfs_host", "sfs.example");
 
     public static final String LOGIN_URL = BASE_URL + "/userLogin";
      public static final String ROOT_URL = BASE_URL;

@@ -37,14 +37,14 @@ public class AuctionConstants {
 
     // binds the push alias once and remembers that it was bound
     public static void bindPushAlias(Context context) {
-        boolean setSuccess = (boolean) PrefsUtil.getValue(context, "IsBindPush", false);
+        boolean setSuccess = (boolean) PrefsUtil.get(context, "IsBindPush", false);
         if (setSuccess == true) {
             return;
         }
 
         setSuccess = PushManager.getInstance().bindAlias(context, pushAlias);
         if (setSuccess == true) {
-            PrefsUtil.putValue(context, "IsBindPush", true);
+            PrefsUtil.put(context, "IsBindPush", true);
         }
     }
 }

@@ -34,7 +34,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 
-		LogUtil.debug("onReceive() action=" + bundle.getInt("action"));
+		LogUtil.log("onReceive() action=" + bundle.getInt("action"));
 
 		if (bundle.getInt("action") == 10001) {
 
@@ -45,7 +45,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				String data = new String(payload);
 				receivedLog.append(data);
 				receivedLog.append("\n");
-				LogUtil.debug("data:" + data);
+				LogUtil.log("data:" + data);
 				// "[|]" is a character class, so the pipe is literal; a bare "|" regex would split
 				// between every character. "10:00|Start|AUCTION|42" gives four fields.
 				String[] timeIdcontent = data.split("[|]");
@@ -85,8 +85,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
 		// In the foreground the target screen opens directly, which needs exactly four fields and
 		// a known type, or nothing is shown. Otherwise the whole array goes to SplashAc.
-		if (AppNavigator.isAppOnForeground(context, context.getPackageName())) {
-			LogUtil.debug("在前台运行");
+		if (AppNavigator.isTopPackage(context, context.getPackageName())) {
+			LogUtil.log("在前台运行");
 			if (timeidtyperul != null && timeidtyperul.length == 4) {
 				id = timeidtyperul[3];
 
@@ -151,7 +151,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				}
 			}
 		} else {
-			LogUtil.debug("不在前台运行");
+			LogUtil.log("不在前台运行");
 
 			Intent intent = new Intent(context, SplashAc.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -91,7 +91,7 @@ public class RequestManager {
         if (AppConstants.isEnabled) {
             // the re-login request carries the password, so its parameters stay out of the log
             String paramText = requestNum == 1 ? "[hidden]" : params.getParamString();
-            LogUtil.debug("url:" + apiUrl + "param:" + paramText
+            LogUtil.log("url:" + apiUrl + "param:" + paramText
                     + "requestNum:" + requestNum + "describe:" + describe);
         }
         if (context != null && isNetworkAvailable(context) && isShow) {
@@ -133,7 +133,7 @@ public class RequestManager {
         if (AppConstants.isEnabled && result != null) {
             // the re-login response carries the session token, so it stays out of the log
             String resultText = requestNum == 1 ? "[hidden]" : result.toString();
-            LogUtil.debug("flag:" + flag + "requestNum:" + requestNum
+            LogUtil.log("flag:" + flag + "requestNum:" + requestNum
                     + "result:" + resultText);
         }
         if (result != null && isSessionTimeout(result.toString()) && context != null
@@ -152,7 +152,7 @@ public class RequestManager {
                         saveLoginSession(resultObject.optJSONObject("DATA"),
                                 data.optString("u_id"));
                         LogUtil.info("Session超时记住的接口" + apiUrl + describe);
-                        send(context, apiUrl, params, handler, requestNum,
+                        send(context, apiUrl, params, handler, this.requestNum,
                                 describe, true);
                     } else if (msg.equals("LOGIN_FAIL")) {
                         logout();
@@ -185,7 +185,7 @@ public class RequestManager {
     }
 
     private void clearSessionState() {
-        AuctionConstants.isLoggedIn = false;
+        AuctionConstants.isLoggedIn = AuctionConstants.sfsConnected = false;
         AuctionConstants.userPassword = "";
         AuctionConstants.userAccount = "";
         AuctionConstants.pushAlias = "";
@@ -195,7 +195,7 @@ public class RequestManager {
     }
 
     private void saveLoginSession(JSONObject result, String thirdId) {
-        AuctionConstants.isLoggedIn = true;
+        AuctionConstants.isLoggedIn = AuctionConstants.sfsConnected = true;
         AuctionConstants.pushAlias = result.optString("user_id");
         AuctionConstants.userPassword = result.optString("nickname");
         AuctionConstants.userAccount = result.optString("headimg");

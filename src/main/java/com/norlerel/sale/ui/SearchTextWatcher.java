@@ -34,7 +34,7 @@ class SearchTextWatcher implements TextWatcher {
 
         // Every change, including clearing, passes the full text to search.watcher.
         if (search.watcher != null) {
-            search.watcher.onTextChanged(search.editText.getText().toString());
+            search.watcher.onSearchTextChanged(search.editText.getText().toString());
         }
 
         // The keyboard is reopened after each text change.

@@ -62,6 +62,10 @@ public class TimerBtn extends LinearLayout implements View.OnClickListener {
         button.setEnabled(true);
     }
 
+    public void stopTimer() { reset(); }
+
+    public void resetTimer() { reset(); }
+
     @Override
     public void onClick(View view) {
 

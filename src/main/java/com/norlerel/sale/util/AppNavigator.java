@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norlerel.sale.SaleAc;
-import com.norlerel.sale.common.LogUtil;
+import com.norlerel.sale.util.LogUtil;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

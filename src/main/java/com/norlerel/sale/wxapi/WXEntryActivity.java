@@ -40,12 +40,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onReq(BaseReq baseReq) {
-		LogUtil.debug("微信回调:-----------------------------------");
+		LogUtil.log("微信回调:-----------------------------------");
 	}
 
 	@Override
 	public void onResp(BaseResp baseResp) {
-		LogUtil.debug("微信回调:================================");
+		LogUtil.log("微信回调:================================");
 		// Only a successful type-1 response forwards the code; denial, cancel and other errors
 		// just close the screen.
 		switch (baseResp.errCode) {

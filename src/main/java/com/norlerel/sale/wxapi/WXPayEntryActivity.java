@@ -166,7 +166,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             this.assessPriceView.setText(assessPrice);
             this.bidPriceView.setText(bidPrice);
             // Shown as month, day, hour and minute, for example 03月15日 14:30.
-            String timeStr = DateUtil.format(this.endTime, "MM月dd日 HH:mm");
+            String timeStr = DateUtil.formatDate(this.endTime, "MM月dd日 HH:mm");
             this.endTimeView.setText(timeStr);
             this.successSureButton = (Button) this.findViewById(R.id.sure_success_btn);
             this.successSureButton.setOnClickListener(new SuccessClickListener(this, resultMessage));

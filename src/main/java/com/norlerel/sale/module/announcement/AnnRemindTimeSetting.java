@@ -76,7 +76,7 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 	 * A failed request shows the no-connection toast. SUCCESS=false shows the server MESSAGE. Any
 	 * parse error, including a missing SUCCESS key, is only printed.
 	 */
-	protected void handleResponse(RequestManager.Result result, int requestCode) {
+	protected void handleResponse(RequestManager.RequestResult result, int requestCode) {
 		if (!result.success) {
 			ToastUtil.show(this, getResources().getString(R.string.notconnection));
 			return;
@@ -135,7 +135,7 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 		long t = 0;
 		long t2 = 0;
 		currentTime = System.currentTimeMillis();
-		LogUtil.debug("系统时间"+currentTime);
+		LogUtil.log("系统时间"+currentTime);
 		// This branch parses both intent timestamps without an emptiness check, so both must be
 		// numeric millisecond strings.
 		if (remindData == null || remindData.DATA == null) {
@@ -157,9 +157,9 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 			// ms.
 			Date date1 = new Date(t1-tt);
 			assessPriceRemindTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date1);
-			LogUtil.debug("保证金截止时间戳:"+t1);
-			LogUtil.debug("设置提醒前"+tt);
-			LogUtil.debug("保证金截止时间配置:"+assessPriceRemindTime);
+			LogUtil.log("保证金截止时间戳:"+t1);
+			LogUtil.log("设置提醒前"+tt);
+			LogUtil.log("保证金截止时间配置:"+assessPriceRemindTime);
 			long t3 = Long.parseLong(auctionStartTime);
 			long tt1 = Long.parseLong(beforeAuctionSeconds[indexOfTime(auctionEndSelectTv.getText().toString(),beforeAuctionTimes)]);
 			if(t3 < currentTime + tt1){
@@ -171,9 +171,9 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 			}
 			Date date2 = new Date(t3-tt1);
 			auctionStartRemindTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date2);
-			LogUtil.debug("拍卖会开始时间戳:"+t3);
-			LogUtil.debug("设置提醒前"+tt1);
-			LogUtil.debug("拍卖会开始时间配置:"+auctionStartRemindTime);
+			LogUtil.log("拍卖会开始时间戳:"+t3);
+			LogUtil.log("设置提醒前"+tt1);
+			LogUtil.log("拍卖会开始时间配置:"+auctionStartRemindTime);
 			hasRemind = false;
 		}else{
 			// Only "1" means on; null, empty or any other value leaves the box unchecked.
@@ -201,23 +201,23 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 				// 10,000,000 − 6,400,000 = 3,600,000, which is then matched against the seconds
 				// array. If either field is empty, t stays 0.
 				t = Long.parseLong(remindData.DATA.announcement_auction_start_time) - Long.parseLong(remindData.DATA.remind_conf_auction_start_time); 
-				LogUtil.debug("t======"+t);
+				LogUtil.log("t======"+t);
 			}
 			if(!TextUtils.isEmpty(remindData.DATA.announcement_assess_price_endtime) && !TextUtils.isEmpty(remindData.DATA.remind_conf_assess_price_time)){
 				t2 = Long.parseLong(remindData.DATA.announcement_assess_price_endtime) - Long.parseLong(remindData.DATA.remind_conf_assess_price_time);
-				LogUtil.debug("t2======"+t2);
+				LogUtil.log("t2======"+t2);
 			}
 			// If no entry equals the recovered lead time, the label keeps its current text.
 			for (int i = 0; i < beforeAuctionSeconds.length; i++) {
 				if(t == Long.parseLong(beforeAuctionSeconds[i])){
 					auctionEndSelectTv.setText(beforeAuctionTimes[i]);
-					LogUtil.debug("显示1:"+beforeAuctionTimes[i]);
+					LogUtil.log("显示1:"+beforeAuctionTimes[i]);
 				}
 			}
 			for (int i = 0; i < beforeMarginSeconds.length; i++) {
 				if(t2 == Long.parseLong(beforeMarginSeconds[i])){
 					auctionStartSelectTv.setText(beforeMarginTimes[i]);
-					LogUtil.debug("显示2:"+beforeMarginTimes[i]);
+					LogUtil.log("显示2:"+beforeMarginTimes[i]);
 				}
 			}
 			// Without a stored remind time, one is computed from the label's current choice.
@@ -243,8 +243,8 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 				Date date1 = new Date(t1);
 				auctionStartRemindTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date1);
 			}
-			LogUtil.debug("默认保证金设置提醒时间:"+assessPriceRemindTime);
-			LogUtil.debug("默认拍卖会开始设置提醒时间:"+assessPriceRemindTime);
+			LogUtil.log("默认保证金设置提醒时间:"+assessPriceRemindTime);
+			LogUtil.log("默认拍卖会开始设置提醒时间:"+assessPriceRemindTime);
 			
 			if(!TextUtils.isEmpty(assessPriceEndTime)){
 				long t1 = Long.parseLong(assessPriceEndTime);
@@ -313,8 +313,8 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 		auctionEndSelectTv.setOnClickListener(this);
 		// Event time headings are filled only when both timestamps are present.
 		if(!TextUtils.isEmpty(assessPriceEndTime) && !TextUtils.isEmpty(auctionStartTime)){
-			auctionStartTv.setText(DateUtil.format(assessPriceEndTime, "yyyy-MM-dd  HH:mm"));
-			auctionEndTv.setText(DateUtil.format(auctionStartTime, "yyyy-MM-dd  HH:mm"));
+			auctionStartTv.setText(DateUtil.formatDate(assessPriceEndTime, "yyyy-MM-dd  HH:mm"));
+			auctionEndTv.setText(DateUtil.formatDate(auctionStartTime, "yyyy-MM-dd  HH:mm"));
 		}
 		// This must run after the views are looked up, since it reads and changes them.
 		applyRemindData(remindData);

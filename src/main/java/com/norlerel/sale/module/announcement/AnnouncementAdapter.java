@@ -22,8 +22,8 @@ import com.norlerel.sale.module.data.MsgData.MsgDataDetail;
 import com.norlerel.sale.module.data.ReadFlag;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tool.LogUtil;
-import com.norlerel.sale.tool.StringUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.StringUtil;
 import com.norlerel.sale.ui.zlistview.SwipeDragEdge;
 import com.norlerel.sale.ui.zlistview.SwipeShowMode;
 import com.norlerel.sale.ui.zlistview.ZListAdapter;
@@ -63,7 +63,7 @@ public class AnnouncementAdapter extends ZListAdapter {
 		db = FinalDb.create(activity, "annflag.db");
 
 		// 计算图片宽高
-		itemWidth = BaseApplication.screenWidth - DateUtil.dipToPx(activity, 20.0f);
+		itemWidth = BaseApplication.screenWidth - DateUtil.dip2px(activity, 20.0f);
 		// Image height keeps the 680:283 ratio of the width, truncated to int. For example, a
 		// width of 1060 px gives 1060 * 283 / 680 = 441.14, so the height is 441.
 		itemHeight = (int) (itemWidth * 283.0f / 680.0f);
@@ -155,7 +155,7 @@ public class AnnouncementAdapter extends ZListAdapter {
 			swipeItem.setSwipeEnabled(false);
 		}
 
-		nameTv.setText(StringUtil.toDisplayText(md.announcement_name));
+		nameTv.setText(StringUtil.formatText(md.announcement_name));
 		// Any double quote in the id is doubled so it stays inside the quoted value of the where
 		// clause. Only the first matching row's flag decides the read state; if there is no row,
 		// the item counts as unread.
@@ -180,16 +180,16 @@ public class AnnouncementAdapter extends ZListAdapter {
 			// getDayLabel returns "", the label falls back to a month and day date.
 			if (!TextUtils.isEmpty(md.announcement_auction_start_time)) {
 				if ("".equals(this.getDayLabel(md.announcement_auction_start_time))) {
-					timeTv.setText(DateUtil.formatTime(md.announcement_auction_start_time, "MM月dd日"));
+					timeTv.setText(DateUtil.formatDate(md.announcement_auction_start_time, "MM月dd日"));
 				} else {
 					timeTv.setText(this.getDayLabel(md.announcement_auction_start_time));
 				}
 				// For outside type "2", the second label shows the assess price end time with "结束"
 				// instead of the auction start time.
 				if ("2".equals(md.announcement_system_outside_type)) {
-					beginTv.setText(DateUtil.formatTime(md.announcement_assess_price_endtime, "HH:mm结束"));
+					beginTv.setText(DateUtil.formatDate(md.announcement_assess_price_endtime, "HH:mm结束"));
 				} else {
-					beginTv.setText(DateUtil.formatTime(md.announcement_auction_start_time, "HH:mm开始"));
+					beginTv.setText(DateUtil.formatDate(md.announcement_auction_start_time, "HH:mm开始"));
 				}
 				timeTv.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_timedate_greenbg));
 				beginTv.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_timenull_greenbg));
@@ -208,14 +208,14 @@ public class AnnouncementAdapter extends ZListAdapter {
 		} else if ("2".equals(md.announcement_show_type)) {
 			if (!TextUtils.isEmpty(md.announcement_auction_start_time)) {
 				if ("".equals(this.getDayLabel(md.announcement_auction_start_time))) {
-					timeTv.setText(DateUtil.formatTime(md.announcement_auction_start_time, "MM月dd日"));
+					timeTv.setText(DateUtil.formatDate(md.announcement_auction_start_time, "MM月dd日"));
 				} else {
 					timeTv.setText(this.getDayLabel(md.announcement_auction_start_time));
 				}
 				if ("2".equals(md.announcement_system_outside_type)) {
-					beginTv.setText(DateUtil.formatTime(md.announcement_assess_price_endtime, "HH:mm结束"));
+					beginTv.setText(DateUtil.formatDate(md.announcement_assess_price_endtime, "HH:mm结束"));
 				} else {
-					beginTv.setText(DateUtil.formatTime(md.announcement_auction_start_time, "HH:mm开始"));
+					beginTv.setText(DateUtil.formatDate(md.announcement_auction_start_time, "HH:mm开始"));
 				}
 			}
 			typeLayout.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class AnnouncementAdapter extends ZListAdapter {
 		if (!TextUtils.isEmpty(time)) {
 			Long now = new Date().getTime();
 
-			String t = DateUtil.formatTime(time, "yyyyMMdd");
-			String n = DateUtil.formatTime("" + now, "yyyyMMdd");
-			LogUtil.debug("t:" + t + "n:" + n + "now:" + now);
+			String t = DateUtil.formatDate(time, "yyyyMMdd");
+			String n = DateUtil.formatDate("" + now, "yyyyMMdd");
+			LogUtil.log("t:" + t + "n:" + n + "now:" + now);
 			// 比较原则：同一天就是今天，相差一天就是明天
 			if (t.equals(n)) {
 				dl = "今天";

@@ -18,8 +18,8 @@ import com.norlerel.sale.base.BaseApplication;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.module.data.Model;
 import com.norlerel.sale.module.data.ReadFlag;
-import com.norlerel.sale.tools.LogUtil;
-import com.norlerel.sale.tools.StringUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.StringUtil;
 import com.norlerel.sale.ui.zlistview.ZListAdapter;
 import com.norlerel.sale.ui.zlistview.ZSwipeItem;
 import com.norlerel.sale.util.DateUtil;
@@ -92,7 +92,7 @@ public class AnnouncementAdapter2 extends ZListAdapter {
 	}
 	
 	@Override
-	public int getSwipeItemId(int position) {
+	public int getSwipeViewId(int position) {
 	    return R.id.swipe_item;
 	}
 	
@@ -292,7 +292,7 @@ public class AnnouncementAdapter2 extends ZListAdapter {
 			Long now = new Date().getTime();
 			String time = DateUtil.formatDate(date, "yyyyMMdd");
 			String n = DateUtil.formatDate(now + "", "yyyyMMdd");
-			LogUtil.debug("t:" + time + "n:" + n + "now:" + now);
+			LogUtil.log("t:" + time + "n:" + n + "now:" + now);
 			if (time.equals(n)) {
 				dayName = "今天";
 			} else if ((Long.parseLong(time) - Long.parseLong(n)) == 1) {

@@ -26,6 +26,7 @@ class AnnouncementBroadcastReceiver extends BroadcastReceiver {
             LogUtil.log("收到广播 + id" + id);
             // Every broadcast reloads the first reminder page of 10 entries, whatever its action.
             activity.remindPage.loadType = 0;
+            activity.remindPage.pageNo = 1;
             activity.remindPage.requestRemindPage(1, 10, false);
 
             // A missing Action extra reads as -1 and only falls through; actions 0 and 1 update

@@ -33,7 +33,7 @@ import com.norlerel.sale.util.DateUtil;
 import com.norlerel.sale.util.DownloadTask;
 import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.util.InputMethodUtils;
-import com.norlerel.sale.widget.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -173,12 +173,12 @@ public class AnnouncementDetailAc extends CommonAc implements
 			// 保证金截止时间有设置提醒，取保证金截止时间-8小时；如果拍卖会开始时间有设置提醒，取拍卖会开始时间-10分；
 			if ("1".equals(isAssessPriceSet) && "0".equals(isAuctionStartSet) || "0".equals(isAssessPriceSet) && "1".equals(isAuctionStartSet)) {//一个设置提醒，一个没有
 				if ("1".equals(isAssessPriceSet) == true) {//保证金时间已设置提醒了
-					if (!TextUtils.isEmpty(remindData.DATA.announcement_assess_price_endtime) && (Long.valueOf(Long.parseLong(detailData.DATA.announcement_assess_price_endtime)-8*60*60*1000)<System.currentTimeMillis())) {
+					if (!TextUtils.isEmpty(remindData.DATA.announcement_assess_price_endtime) && (Long.valueOf(Long.parseLong(remindData.DATA.announcement_assess_price_endtime)-8*60*60*1000)<System.currentTimeMillis())) {
 						isTimeExpire = true;
 					}
 				}
 				if ("1".equals(isAuctionStartSet) == true) {//拍卖会开始时间已设置提醒了
-					if (!TextUtils.isEmpty(remindData.DATA.announcement_auction_start_time) && (Long.valueOf(Long.parseLong(detailData.DATA.announcement_auction_start_time)-10*60*1000)<System.currentTimeMillis())) {
+					if (!TextUtils.isEmpty(remindData.DATA.announcement_auction_start_time) && (Long.valueOf(Long.parseLong(remindData.DATA.announcement_auction_start_time)-10*60*1000)<System.currentTimeMillis())) {
 						isTimeExpire = true;
 					}
 				}
@@ -197,7 +197,7 @@ public class AnnouncementDetailAc extends CommonAc implements
 		}
 	}
 	
-	private void setRemindButton(String text, int imageId) {
+	void setRemindButton(String text, int imageId) {
 		settingStrTv.setText(text);
 		timeClockIcon.setImageResource(imageId);
 	}
@@ -265,6 +265,7 @@ public class AnnouncementDetailAc extends CommonAc implements
 	 */
 	protected void updateDetailView() {
 		if (detailData != null && detailData.DATA != null) {
+			nameTv.setText(detailData.DATA.announcement_name);
 			String paikuzhongliang = detailData.DATA.announcement_system_outside_type;
 			if (!TextUtils.isEmpty(paikuzhongliang) && "2".equals(paikuzhongliang)) {//挂牌
 				startTimeLayout.setVisibility(View.GONE);
@@ -445,6 +446,8 @@ public class AnnouncementDetailAc extends CommonAc implements
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 		} else {
+			// MoreAnnAc (request 105) repaints the row from ISSET
+			setResult(106, new Intent().putExtra("ISSET", "已设置".equals(settingStrTv.getText().toString())));
 			if (AppNavigator.isSingleActivityTop(this, this.getPackageName())) {
 				AppNavigator.goHome(this, "com.norlerel.sale.SaleAc");
 			}

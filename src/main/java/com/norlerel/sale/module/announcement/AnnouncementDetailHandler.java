@@ -3,7 +3,7 @@ package com.norlerel.sale.module.announcement;
 import android.os.Handler;
 import android.os.Message;
 
-import com.norlerel.sale.request.RequestResult;
+import com.norlerel.sale.request.RequestManager.RequestResult;
 
 class AnnouncementDetailHandler extends Handler {
     final AnnouncementDetailAc activity;

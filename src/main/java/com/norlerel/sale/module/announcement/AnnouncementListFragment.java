@@ -14,7 +14,7 @@ import com.norlerel.sale.module.data.MsgData;
 import com.norlerel.sale.module.data.MsgData.MsgDataDetail;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.ui.zlistview.ZListView;
 import com.norlerel.sale.util.GsonUtils;
 

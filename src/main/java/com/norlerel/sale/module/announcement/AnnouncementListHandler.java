@@ -6,7 +6,7 @@ import android.os.Message;
 import com.norlerel.sale.R;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 
 /**
  * Dispatches the list's request results. A failure shows the error page only when there are no

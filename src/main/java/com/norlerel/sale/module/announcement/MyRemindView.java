@@ -129,14 +129,14 @@ public class MyRemindView {
 		}
 
 		@Override
-		public View createItemView(int position, ViewGroup parent) {
+		public View newView(int position, ViewGroup parent) {
 			View itemView = activity.getLayoutInflater().inflate(
 					R.layout.item_remind, parent, false);
 			return itemView;
 		}
 
 		@Override
-		public void bindItemView(int position, View convertView) {
+		public void bindView(int position, View convertView) {
 			ZSwipeItem swipeItem = (ZSwipeItem) convertView
 					.findViewById(R.id.swipe_item);
 			swipeItem.setShowMode(SwipeShowMode.PullOut);
@@ -290,7 +290,7 @@ public class MyRemindView {
 			MyRemindAuctionData.MyRemindDataInfo auctionInfo = items
 					.get(position).auctionData;
 			// 680x283 is the same ratio that loadImage uses for its resize.
-			DateUtil.setImageSize(goodsImageView, 680, 283);
+			DateUtil.resizeByRatio(goodsImageView, 680, 283);
 			if (auctionInfo != null) {
 				nameTextView.setText(auctionInfo.auction_name);
 				setAuctionTime(auctionInfo.auction_state,
@@ -409,7 +409,7 @@ public class MyRemindView {
 				}
 				typeLinearLayout.setVisibility(View.GONE);
 				imageFrameLayout.setVisibility(View.VISIBLE);
-				DateUtil.setImageSize(goodsImageView, 680, 283);
+				DateUtil.resizeByRatio(goodsImageView, 680, 283);
 				loadImage(announcement.announcement_logo, goodsImageView, 1);
 			}
 		}
@@ -455,7 +455,7 @@ public class MyRemindView {
 				// * 283 / 680) = 441 px.
 				int width1 = BaseApplication.screenWidth - DateUtil.dip2px(activity, 20);
 				url = ApiUrls.BASE_URL + "/upload/" + image_url;
-				LogUtil.debug("我的提醒公告路径" + url);
+				LogUtil.log("我的提醒公告路径" + url);
 				Picasso.with(activity).load(url)
 						.resize(width1, (int) (width1 * 283f / 680f))
 						.placeholder(R.drawable.show_m1).centerInside()
@@ -465,7 +465,7 @@ public class MyRemindView {
 				int width2 = BaseApplication.screenWidth
 						- DateUtil.dip2px(activity, 20);
 				url = ApiUrls.BASE_URL + "/upload/auction/" + image_url;
-				LogUtil.debug("我的提醒拍卖会图片路径" + url);
+				LogUtil.log("我的提醒拍卖会图片路径" + url);
 				Picasso.with(activity).load(url)
 						.placeholder(R.drawable.show_m1)
 						.resize(width2, (int) (width2 * 283f / 680f))
@@ -476,7 +476,7 @@ public class MyRemindView {
 				// Goods thumbnails are a square 70dp and are cropped to fill.
 				int width3 = DateUtil.dip2px(activity, 70);
 				url = ApiUrls.BASE_URL + "/upload/pmGoods/" + image_url;
-				LogUtil.debug("我的提醒拍品图片路径" + url);
+				LogUtil.log("我的提醒拍品图片路径" + url);
 				Picasso.with(activity).load(url)
 						.placeholder(R.drawable.default_icon).centerCrop()
 						.resize(width3, width3).error(R.drawable.default_icon)
@@ -502,6 +502,9 @@ public class MyRemindView {
 	private Handler handler = new RemindHandler(this);
 
 	protected void handleResponse(RequestManager.RequestResult result, int flag) {
+		// Every reply ends a pull-to-refresh or load-more in progress.
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		// Any failed request, whatever its code, only shows the no-connection toast.
 		if (!result.success)
 			ToastUtil.show(activity,
@@ -518,7 +521,7 @@ public class MyRemindView {
 					// from page 1 with the loading indicator. The server message is shown either
 					// way.
 					if (obj.optBoolean("SUCCESS")) {
-						LogUtil.debug("obj:" + obj.toString());
+						LogUtil.log("obj:" + obj.toString());
 						broadcastRemindSetting();
 						loadType = 0;
 						pageNo = 1;
@@ -625,7 +628,7 @@ public class MyRemindView {
 	}
 
 	/**
-	 * An unknown type still adds a row, but with no REMIND_TYPE and no payload, so bindItemView
+	 * An unknown type still adds a row, but with no REMIND_TYPE and no payload, so bindView
 	 * draws nothing for it.
 	 */
 	private void addRemindItem(JSONObject itemObject, String typeString) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.norlerel.sale.tool.LogUtil;
+import com.norlerel.sale.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +53,7 @@ class RemindTimeItemClickListener implements AdapterView.OnItemClickListener {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 					Locale.CHINA);
 			setting.startTimeText = df.format(date);
-			LogUtil.verbose("公告保证金提交时间:" + setting.startTimeText);
+			LogUtil.log("公告保证金提交时间:" + setting.startTimeText);
 		} else if (pickerTarget == 2) {
 			// 开始拍卖提醒
 			setting.endSelectTv.setText(label);
@@ -71,7 +71,7 @@ class RemindTimeItemClickListener implements AdapterView.OnItemClickListener {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 					Locale.CHINA);
 			setting.endTimeText = df.format(date);
-			LogUtil.verbose("公告拍卖会开始提醒时间:" + setting.endTimeText);
+			LogUtil.log("公告拍卖会开始提醒时间:" + setting.endTimeText);
 		}
 
 		popup.dismiss();

@@ -159,7 +159,7 @@ public class RemindTimeSetting extends Activity implements
 	 * message and close the screen. Any other code is ignored.
 	 */
 	private void dispatchResult(JSONObject result, int requestCode, String msg) {
-		LogUtil.debug("+++++++++++++++++:" + result.toString());
+		LogUtil.log("+++++++++++++++++:" + result.toString());
 
 		if (requestCode == RequestCodes.REQUEST_CODE_42) {
 			auctionRemindData = GsonUtils.fromJson(
@@ -212,7 +212,7 @@ public class RemindTimeSetting extends Activity implements
 			String stringDate = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
 			startTimeText = stringDate;
-			LogUtil.debug("000000000000000000000:"
+			LogUtil.log("000000000000000000000:"
 					+ startTimeText);
 
 			long seconds1 = Long.parseLong(announcementStartTime);
@@ -223,7 +223,7 @@ public class RemindTimeSetting extends Activity implements
 			String stringDate1 = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date1);
 			endTimeText = stringDate1;
-			LogUtil.debug("000000000000000000001:"
+			LogUtil.log("000000000000000000001:"
 					+ endTimeText);
 
 			return;
@@ -540,7 +540,7 @@ public class RemindTimeSetting extends Activity implements
 		}
 		// The default-time branches below read the selector labels as they stand before the loop
 		// at the end of this method changes them.
-		LogUtil.debug("remind_conf_auction_start_time:"
+		LogUtil.log("remind_conf_auction_start_time:"
 				+ remindData2.DATA.remind_conf_auction_start_time);
 		// 初始化设置拍卖会开始时间
 		if (TextUtils
@@ -745,8 +745,8 @@ public class RemindTimeSetting extends Activity implements
 			endLabelTv.setText("拍卖会结束时间:");
 			endBeforeTv.setText("拍卖会结束前");
 
-			auctionStartTv.setText(DateUtil.formatTime(auctionStartTime, "yyyy-MM-dd  HH:mm"));
-			auctionEndTv.setText(DateUtil.formatTime(auctionEndTime, "yyyy-MM-dd  HH:mm"));
+			auctionStartTv.setText(DateUtil.formatDate(auctionStartTime, "yyyy-MM-dd  HH:mm"));
+			auctionEndTv.setText(DateUtil.formatDate(auctionEndTime, "yyyy-MM-dd  HH:mm"));
 			break;
 		case 1:
 
@@ -755,8 +755,8 @@ public class RemindTimeSetting extends Activity implements
 			endLabelTv.setText("拍品结束时间:");
 			endBeforeTv.setText("拍品结束前");
 
-			auctionStartTv.setText(DateUtil.formatTime(goodsStartTime, "yyyy-MM-dd  HH:mm"));
-			auctionEndTv.setText(DateUtil.formatTime(goodsEndTime, "yyyy-MM-dd  HH:mm"));
+			auctionStartTv.setText(DateUtil.formatDate(goodsStartTime, "yyyy-MM-dd  HH:mm"));
+			auctionEndTv.setText(DateUtil.formatDate(goodsEndTime, "yyyy-MM-dd  HH:mm"));
 			break;
 		case 2:
 			startLabelTv.setText("保证金截止时间:");
@@ -764,8 +764,8 @@ public class RemindTimeSetting extends Activity implements
 			endLabelTv.setText("拍卖会开始时间:");
 			endBeforeTv.setText("拍卖会开始前");
 
-			auctionStartTv.setText(DateUtil.formatTime(assessPriceEndTime, "yyyy-MM-dd  HH:mm"));
-			auctionEndTv.setText(DateUtil.formatTime(announcementStartTime, "yyyy-MM-dd  HH:mm"));
+			auctionStartTv.setText(DateUtil.formatDate(assessPriceEndTime, "yyyy-MM-dd  HH:mm"));
+			auctionEndTv.setText(DateUtil.formatDate(announcementStartTime, "yyyy-MM-dd  HH:mm"));
 			break;
 		default:
 			break;
@@ -885,7 +885,7 @@ public class RemindTimeSetting extends Activity implements
 		
 		params.put("remind_conf_auction_end_time", TextUtils.isEmpty(endTimeText) ? endTimeText : endTimeText);
 
-		LogUtil.debug("设置拍卖会提醒的时间参数:"
+		LogUtil.log("设置拍卖会提醒的时间参数:"
 				+ params.getParamString());
 
 		RequestManager manager = new RequestManager();
@@ -911,7 +911,7 @@ public class RemindTimeSetting extends Activity implements
 		
 		params.put("remind_conf_goods_end_time", TextUtils.isEmpty(endTimeText) ? endTimeText : endTimeText);
 
-		LogUtil.debug("设置拍品提醒的时间参数:"
+		LogUtil.log("设置拍品提醒的时间参数:"
 				+ params.getParamString());
 
 		RequestManager manager = new RequestManager();
@@ -937,8 +937,8 @@ public class RemindTimeSetting extends Activity implements
 		params.put("remind_conf_assess_price_time", startTimeText);
 		params.put("remind_conf_auction_start_time", endTimeText);
 
-		LogUtil.debug("设置公告提醒的时间参数1:" + startTimeText);
-		LogUtil.debug("设置公告提醒的时间参数2:" + endTimeText);
+		LogUtil.log("设置公告提醒的时间参数1:" + startTimeText);
+		LogUtil.log("设置公告提醒的时间参数2:" + endTimeText);
 
 		RequestManager manager = new RequestManager();
 		manager.getInstance().request(this,

@@ -18,8 +18,8 @@ import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.module.data.AuctionData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tools.LogUtil;
-import com.norlerel.sale.tools.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.util.InputMethodUtils;
 
@@ -114,7 +114,7 @@ public class AuctionAc extends Activity implements AdapterView.OnItemClickListen
 	
 	Handler messageHandler = new AuctionListHandler(this);
 	
-	private void requestAuctions(String date) {
+	void requestAuctions(String date) {
 		AjaxParams params = new AjaxParams();
 		// The reply comes back through messageHandler with request code AUCTION_LIST.
 		new RequestManager().getInstance().request(this, ApiUrls.AUCTION_LIST_URL, params, 

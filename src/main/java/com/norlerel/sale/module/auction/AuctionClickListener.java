@@ -20,7 +20,7 @@ class AuctionClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.refresh_btn:
                 // Reloads for the date already selected.
-                activity.requestAuction(activity.selectedDate);
+                activity.requestAuctions(activity.selectedDate);
                 break;
             case R.id.title_left_iv:
                 activity.onBackPressed();

@@ -22,8 +22,8 @@ import com.norlerel.sale.module.data.AuctionGOODSRemindData;
 import com.norlerel.sale.module.data.AuctionGoodsData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tool.LogUtil;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.AppNavigator;
 import com.norlerel.sale.util.InputMethodUtils;
 
@@ -47,8 +47,6 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
     private AuctionRecordsFragment bidRecordsFragment;
     /** 菜单3对应的Fragment */
     private GoodsIntroduceFragment rulesFragment;
-    /** 缴纳评估价 */
-    private TextView payAssessPriceTv;
     /** 导航分类文本 */
     private TextView[] menuTextViews = new TextView[4];
     /**
@@ -86,7 +84,7 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
         // activityCount is raised here and lowered in onDestroy. When it reaches 0, the screen
         // that started ConnectSFSService stops it.
         BaseApplication.getInstance().addActivity(this);
-        LogUtil.print("需连接的SFS" + BaseApplication.activityCount);
+        LogUtil.log("需连接的SFS" + BaseApplication.activityCount);
         BaseApplication.activityCount++;
         AuctionConstants.AUCTION_GOODS_ACTIVITY_CLASS = "com.norlerel.sale.module.auction.AuctionGoodsAc";
         // Cleared on every entry, so remind data held in the application is not carried into this
@@ -114,8 +112,9 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
                 registerLogoutReceiver();
             }
             // Starts the service only when it is not already running, so one service instance
-            // serves all counted screens.
-            if (!AppNavigator.isServiceRunning(this, "com.norlerel.sale.module.auction.ConnectSFSService") && !TextUtils.isEmpty(auctionGoodsId)) {
+            // serves all counted screens. Without an auction id AuctionGoodsHandler starts it once
+            // the goods detail names the auction.
+            if (!AppNavigator.isServiceRunning(this, "com.norlerel.sale.module.auction.ConnectSFSService") && !TextUtils.isEmpty(auctionId)) {
                 onLoginSuccess();
             }
             // 查询拍品提醒明细
@@ -170,7 +169,7 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
         AjaxParams params = new AjaxParams();
         params.put("user_id", AuctionConstants.pushAlias);
         params.put("auction_goods_id", auctionGoodsId);
-        LogUtil.print("auction_goods_id:" + auctionGoodsId);
+        LogUtil.log("auction_goods_id:" + auctionGoodsId);
         new RequestManager().getInstance().request(this, ApiUrls.REMIND_GOODS_DETAIL_URL, params, dataHandler,
                 RequestCodes.GOODS_REMIND_DETAIL, "拍品提醒明细查询接口");
     }
@@ -226,9 +225,6 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
         // 标题栏点击事件
         titleLeftIv.setOnClickListener(clickListener);
         titleRightIv.setOnClickListener(clickListener);
-        // 缴纳评估价
-        payAssessPriceTv = (TextView) findViewById(R.id.payassess_prise_tv);
-        payAssessPriceTv.setOnClickListener(clickListener);
 
         // One pass binds the line and text of each tab through the parallel id arrays.
         for (int i = 0; i < menuTextViews.length; i++) {
@@ -305,7 +301,7 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
             unregisterReceiver(remindReceiver);
         }
         BaseApplication.activityCount--;
-        LogUtil.print("需连接SFS界面数" + BaseApplication.activityCount);
+        LogUtil.log("需连接SFS界面数" + BaseApplication.activityCount);
         // The service is stopped only by a screen that started it, and only when no other counted
         // screen remains.
         if (connectServiceIntent != null && BaseApplication.activityCount <= 0) {

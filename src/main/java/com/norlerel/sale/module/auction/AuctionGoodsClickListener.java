@@ -26,7 +26,7 @@ class AuctionGoodsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.goodsData == null || fragment.goodsData.DATA == null) {
 			if (fragment.getActivity() != null) {
-				ToastUtil.showToast(fragment.getActivity(), "数据异常，请刷新重试！");
+				ToastUtil.show(fragment.getActivity(), "数据异常，请刷新重试！");
 			}
 			return;
 		}
@@ -35,7 +35,7 @@ class AuctionGoodsClickListener implements View.OnClickListener {
 		case R.id.payassess_prise_tv:// 跳转至出价支付页面
 			if (TextUtils.isEmpty(fragment.goodsData.DATA.auction_id)) {
 				if (fragment.getActivity() != null) {
-					ToastUtil.showToast(fragment.getActivity(), "数据异常，请刷新重试！");
+					ToastUtil.show(fragment.getActivity(), "数据异常，请刷新重试！");
 				}
 				return;
 			}

@@ -23,7 +23,7 @@ import com.norlerel.sale.module.data.AuctionGoodsData;
 import com.norlerel.sale.module.data.AuctionListData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tools.LogUtil;
+import com.norlerel.sale.util.LogUtil;
 import com.norlerel.sale.ui.bannerview.BannerAdapter;
 import com.norlerel.sale.ui.bannerview.CircleFlowIndicator;
 import com.norlerel.sale.ui.bannerview.ViewFlow;
@@ -103,6 +103,7 @@ public class AuctionGoodsFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norlerel.sale.module.auction.AuctionListAc");
 		filter.addAction("com.norlerel.sale.module.auction.AuctionGoodsFra");
+		filter.addAction("com.norlerel.sale.module.auction.GoodsStartAc");
 		getActivity().registerReceiver(goodsReceiver, filter);
 	}
 
@@ -124,7 +125,7 @@ public class AuctionGoodsFragment extends Fragment {
 				String startTime = DateUtil.formatDate(goodsData.DATA.auction_goods_start_time, "MM月dd日 HH:mm 开始");
 				endTimeTv.setText(startTime);
 				endTimeTv.setTextColor(Color.parseColor("#499fff"));
-				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
+				TextView button = bidButton;
 				button.setText("未开始");
 				button.setBackgroundResource(R.drawable.auctingoods_white_bg);
 				button.setTextColor(Color.parseColor("#499fff"));
@@ -137,7 +138,7 @@ public class AuctionGoodsFragment extends Fragment {
 				String endTime = DateUtil.formatDate(goodsData.DATA.auction_goods_end_time, "MM月dd日 HH:mm 结束");
 				endTimeTv.setText(endTime);
 				endTimeTv.setTextColor(Color.parseColor("#f55533"));
-				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
+				TextView button = bidButton;
 				button.setText("投标");
 				button.setBackgroundResource(R.drawable.auctingoods_orage_bg);
 				button.setTextColor(Color.parseColor("#ffffff"));
@@ -150,7 +151,7 @@ public class AuctionGoodsFragment extends Fragment {
 				bidCountTv.setTextColor(Color.parseColor("#444444"));
 				String endTime = DateUtil.formatDate(goodsData.DATA.auction_goods_end_time, "MM月dd日 HH:mm 结束");
 				endTimeTv.setText(endTime);
-				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
+				TextView button = bidButton;
 				button.setText("已结束");
 				button.setBackgroundResource(R.drawable.auctingoods_white_bg);
 				button.setTextColor(Color.parseColor("#444444"));
@@ -166,7 +167,7 @@ public class AuctionGoodsFragment extends Fragment {
 				String endTime = DateUtil.formatDate(goodsData.DATA.auction_goods_end_time, "yyyy-MM-dd HH:mm 结束");
 				endTimeTv.setText(endTime);
 				contentTv.setText("流拍");
-				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
+				TextView button = bidButton;
 				button.setText("已结束");
 				button.setBackgroundResource(R.drawable.auctingoods_white_bg);
 				button.setTextColor(Color.parseColor("#444444"));

@@ -100,7 +100,7 @@ class AuctionGoodsHandler extends Handler {
                     if (!TextUtils.isEmpty(bidRecord.STATE)
                             && bidRecord.STATE.equals(AppConstants.QUERY_SUCCESS_STATUS)) {
                         if (activity.detailFragment != null && bidRecord.DATA != null) {
-                            activity.detailFragment.setBidState(true, bidRecord.DATA.bid_record_bid_price,
+                            activity.detailFragment.showBidResult(true, bidRecord.DATA.bid_record_bid_price,
                                     bidRecord.DATA.auction_state);
                         }
                     }

@@ -8,7 +8,7 @@ import com.norlerel.sale.R;
 import com.norlerel.sale.module.data.AuctionGoodsData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tools.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.GsonUtils;
 
 import org.json.JSONException;

@@ -27,10 +27,11 @@ class AuctionItemClickListener implements View.OnClickListener {
 		AuctionListData.AuctionListInfo goodsData = activity.listData.DATA.get(position);
 		// The detail screen needs both the goods id and the auction id.
 		if (goodsData == null || TextUtils.isEmpty(goodsData.auction_goods_id) || TextUtils.isEmpty(goodsData.auction_id)) {
-			ToastUtil.showToast(activity, "数据异常，请刷新重试！");
+			ToastUtil.show(activity, "数据异常，请刷新重试！");
 			return;
 		}
 		Intent intent = new Intent(activity, AuctionGoodsAc.class);
+		intent.putExtra("Auction_Goods_Name", goodsData.auction_goods_name);
 		intent.putExtra("Auction_Goods_Id", goodsData.auction_goods_id);
 		intent.putExtra("Auction_Id", goodsData.auction_id);
 		activity.startActivity(intent);

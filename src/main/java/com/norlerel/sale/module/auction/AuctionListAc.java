@@ -26,8 +26,8 @@ import com.norlerel.sale.module.data.AuctionListData;
 import com.norlerel.sale.module.data.AuctionRemindData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tool.LogUtil;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.ui.LinearLayoutForListView;
 import com.norlerel.sale.util.AppNavigator;
 import com.norlerel.sale.util.DateUtil;
@@ -59,7 +59,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
     private ImageView clockIv, goodsImageIv;
     private String stateText, endTimeText;
     private List<AuctionListData.AuctionListInfo> goodsItems = new ArrayList<AuctionListData.AuctionListInfo>();
-    private AuctionGoodsListAdapter listAdapter;
+    private AuctionListAdapter2 listAdapter;
     // 拍卖会入口标识
     private String entryFlag;
     private int screenWidth, imageHeight;
@@ -76,9 +76,9 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
      * Receives the goods list and auction remind detail responses, which handleListResponse
      * dispatches by request code.
      */
-    private Handler dataHandler = new AuctionListHandler(this);
+    private Handler dataHandler = new AuctionListHandler2(this);
     private BroadcastReceiver stateReceiver = new AuctionListUpdateReceiver(AuctionListAc.this);
-    private BroadcastReceiver remindReceiver = new AuctionListRemindReceiver(this);
+    private BroadcastReceiver remindReceiver = new AuctionRemindReceiver2(this);
     private FrameLayout frameContainer;
 
     /**
@@ -139,7 +139,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
         setContentView(R.layout.auc_auctionlist);
         BaseApplication.getInstance().addActivity(this);
         InputMethodUtils.setAdjustResizeMode(this);
-        LogUtil.print("LIST需连接的SFS" + BaseApplication.activityCount);
+        LogUtil.log("LIST需连接的SFS" + BaseApplication.activityCount);
         // Raised here and lowered in onDestroy; shared with AuctionGoodsAc to decide when the
         // service stops.
         BaseApplication.activityCount++;
@@ -206,7 +206,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
     /**
      * 设置拍卖会拍品提醒状态
      */
-    private void showClockState(String state, int imgId) {
+    void showClockState(String state, int imgId) {
         clockTv.setText(state);
         clockIv.setImageResource(imgId);
     }
@@ -227,7 +227,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
      * 初始化拍品列表数据
      */
     private void initListView() {
-        listAdapter = new AuctionGoodsListAdapter(AuctionListAc.this, goodsItems);
+        listAdapter = new AuctionListAdapter2(AuctionListAc.this, goodsItems);
         listView.setOnclickLinstener(new AuctionItemClickListener(this));
         listView.setAdapter(listAdapter);
     }
@@ -304,15 +304,15 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
             if (!TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(auctionState) && !TextUtils.isEmpty(startTime)) {
                 auctionName = listData.AuctionData.auction_name;
                 // 拍卖会结束日期
-                endTimeText = "结束时间:" + DateUtil.format(endTime, "yyyy-MM-dd HH:mm");
+                endTimeText = "结束时间:" + DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm");
                 // State "0" shows the start time and "1" shows the end time. Any other value is
                 // treated as ended and disables the clock.
                 if ("0".equals(auctionState)) {
                     stateLayout.setBackgroundResource(R.drawable.auc_doing_bg);
-                    stateText = DateUtil.format(startTime, "yyyy-MM-dd HH:mm 开始");
+                    stateText = DateUtil.formatDate(startTime, "yyyy-MM-dd HH:mm 开始");
                 } else if ("1".equals(auctionState)) {
                     stateLayout.setBackgroundResource(R.drawable.auc_willdo_bg);
-                    stateText = DateUtil.format(endTime, "yyyy-MM-dd HH:mm 结束");
+                    stateText = DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm 结束");
                 } else {
                     stateLayout.setBackgroundResource(R.drawable.auc_did_bg);
                     stateText = "已结束";
@@ -388,7 +388,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
         super.onDestroy();
         // 启动的连接SFS的Activity数
         BaseApplication.activityCount--;
-        LogUtil.print("LIST需连接SFS界面数" + BaseApplication.activityCount);
+        LogUtil.log("LIST需连接SFS界面数" + BaseApplication.activityCount);
         // The service is stopped only when this screen started it and no counted screen remains.
         if (serviceIntent != null && BaseApplication.activityCount <= 0) {
             stopService(serviceIntent);

@@ -100,7 +100,7 @@ public class AuctionListAdapter extends BaseAdapter {
         AuctionImageCallback imageCallback = new AuctionImageCallback(this, auctionInfo, goodsImageView);
         viewHolder.nameTextView.setText(auctionInfo.auction_name);
 
-        DateUtil.resizeView(viewHolder.goodsImageView, 680F, 283F);
+        DateUtil.resizeByRatio(viewHolder.goodsImageView, 680F, 283F);
         // With no image name, no load is started for this row.
         if (!TextUtils.isEmpty(auctionInfo.auction_exploded_view)) {
             String targetUrl = ApiUrls.BASE_URL + "/upload/auction/" + auctionInfo.auction_exploded_view;
@@ -123,11 +123,11 @@ public class AuctionListAdapter extends BaseAdapter {
             // An empty label means neither today nor tomorrow, so the month and day are shown
             // instead.
             if ("".equals(getDayLabel(auctionInfo.auction_start_time))) {
-                viewHolder.timeTextView.setText(DateUtil.formatTime(auctionInfo.auction_start_time, "MM月dd日"));
+                viewHolder.timeTextView.setText(DateUtil.formatDate(auctionInfo.auction_start_time, "MM月dd日"));
             } else {
                 viewHolder.timeTextView.setText(getDayLabel(auctionInfo.auction_start_time));
             }
-            viewHolder.beginTextView.setText(DateUtil.formatTime(auctionInfo.auction_start_time, "HH:mm 开始"));
+            viewHolder.beginTextView.setText(DateUtil.formatDate(auctionInfo.auction_start_time, "HH:mm 开始"));
             viewHolder.timeTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.item_timedate_bluebg));
 
             viewHolder.beginTextView.setBackgroundDrawable(context.getResources()
@@ -143,11 +143,11 @@ public class AuctionListAdapter extends BaseAdapter {
             viewHolder.timeTextView.setVisibility(View.VISIBLE);
             viewHolder.beginTextView.setVisibility(View.VISIBLE);
             if ("".equals(getDayLabel(auctionInfo.auction_end_time))) {
-                viewHolder.timeTextView.setText(DateUtil.formatTime(auctionInfo.auction_end_time, "MM月dd日"));
+                viewHolder.timeTextView.setText(DateUtil.formatDate(auctionInfo.auction_end_time, "MM月dd日"));
             } else {
                 viewHolder.timeTextView.setText(getDayLabel(auctionInfo.auction_end_time));
             }
-            viewHolder.beginTextView.setText(DateUtil.formatTime(auctionInfo.auction_end_time, "HH:mm 结束"));
+            viewHolder.beginTextView.setText(DateUtil.formatDate(auctionInfo.auction_end_time, "HH:mm 结束"));
             viewHolder.timeTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.item_timedate_oragebg));
 
             viewHolder.beginTextView.setBackgroundDrawable(context.getResources()
@@ -178,8 +178,8 @@ public class AuctionListAdapter extends BaseAdapter {
             Long now = new Date().getTime();
             // Both times become yyyyMMdd strings that compare as numbers. For example, 20240315
             // minus 20240314 is 1.
-            String t = DateUtil.formatTime(time, "yyyyMMdd");
-            String n = DateUtil.formatTime(now + "", "yyyyMMdd");
+            String t = DateUtil.formatDate(time, "yyyyMMdd");
+            String n = DateUtil.formatDate(now + "", "yyyyMMdd");
             LogUtil.log("t:" + t + "n:" + n + "now:" + now);
             if (t.equals(n)) {
                 ret = "今天";

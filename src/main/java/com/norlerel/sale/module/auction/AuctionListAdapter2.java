@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.norlerel.sale.R;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.module.data.AuctionListData;
-import com.norlerel.sale.tools.BaseUtil;
+import com.norlerel.sale.util.DateUtil;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AuctionListAdapter2 extends BaseAdapter {
 	public AuctionListAdapter2(Context context, List<AuctionListData.AuctionListInfo> goods) {
 		this.context = context;
 		this.goods = goods;
-		imageWidth = BaseUtil.dip2px(context, 100f);
+		imageWidth = DateUtil.dip2px(context, 100f);
 		// The image is 100dp wide with a 4:3 ratio. For example, at density 2.0 that is 200px wide
 		// and 150px high.
 		imageHeight = (int) (imageWidth * 3f / 4f);

@@ -40,7 +40,7 @@ class AuctionListClickListener implements View.OnClickListener {
 			// The reminder needs both the auction start and end times. If either is missing, only
 			// the no-connection toast is shown.
 			if (activity.listData == null || activity.listData.AuctionData == null || TextUtils.isEmpty(activity.listData.AuctionData.auction_start_time) || TextUtils.isEmpty(activity.listData.AuctionData.auction_end_time)) {
-				ToastUtil.showToast(activity, activity.getResources().getString(R.string.notconnection));
+				ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
 				return;
 			}
 			// When not logged in, this opens login with the list screen's class name and auction

@@ -26,9 +26,9 @@ class AuctionListHandler2 extends Handler {
 		// RequestResult in obj and is forwarded with its code.
 		if (msg.what != RequestCodes.REQUEST_CODE_1) {
 			RequestManager.RequestResult result = (RequestManager.RequestResult) msg.obj;
-			activity.handleResponse2(result, msg.what);
+			activity.handleListResponse(result, msg.what);
 		} else {
-			ToastUtil.showToast(activity, activity.getResources().getString(R.string.notconnection));
+			ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
 		}
 	}
 }

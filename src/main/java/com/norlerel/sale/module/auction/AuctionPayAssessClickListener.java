@@ -19,13 +19,6 @@ class AuctionPayAssessClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// An empty field returns before the switch, so even the close button does nothing until a
-		// price is typed.
-		if (TextUtils.isEmpty(activity.priceEt.getText().toString())) {
-			return;
-		}
-		// parseInt throws on non-digits or values outside int range.
-		activity.priceValue = Integer.parseInt(activity.priceEt.getText().toString());
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.auction_payassess_cancel_tv:// 关闭
@@ -33,6 +26,12 @@ class AuctionPayAssessClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(R.anim.in_to_right, R.anim.out_to_left);
 			break;
 		case R.id.auction_payassess_sure_tv:// 确认
+			// An empty field does nothing until a price is typed.
+			if (TextUtils.isEmpty(activity.priceEt.getText().toString())) {
+				return;
+			}
+			// parseInt throws on non-digits or values outside int range.
+			activity.priceValue = Integer.parseInt(activity.priceEt.getText().toString());
 			// A bid below the floor shows the warning, and HideProgressThread hides it after one
 			// second.
 			if (activity.priceValue < activity.lowPriceValue) {// 出价低于底价

@@ -28,10 +28,10 @@ class AuctionPayAssessHandler extends Handler {
 				try {
 					JSONObject jsonObj = new JSONObject(result.data.toString());
 					if (jsonObj.getBoolean("SUCCESS")) {
-						ToastUtil.showToast(activity, jsonObj.getString("MESSAGE"));
+						ToastUtil.show(activity, jsonObj.getString("MESSAGE"));
 						activity.onBackPressed();
 					} else {
-						ToastUtil.showToast(activity, jsonObj.getString("MESSAGE"));
+						ToastUtil.show(activity, jsonObj.getString("MESSAGE"));
 					}
 				} catch (Exception e) {
 				}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.module.data.AuctionRecordsData;
-import com.norlerel.sale.tools.BaseUtil;
+import com.norlerel.sale.util.DateUtil;
 
 import java.util.ArrayList;
 
@@ -91,8 +91,8 @@ public class AuctionRecordsAdapter extends BaseAdapter {
 		holder.nameTv.setText(record.nickname);
 		// The same pay time is formatted twice: month and day here, hours, minutes and seconds
 		// below.
-		holder.dateTv.setText(BaseUtil.formatDate(record.bid_record_pay_time, "MM月dd日"));
-		holder.secondsTv.setText(BaseUtil.formatDate(record.bid_record_pay_time, "HH:mm:ss"));
+		holder.dateTv.setText(DateUtil.formatDate(record.bid_record_pay_time, "MM月dd日"));
+		holder.secondsTv.setText(DateUtil.formatDate(record.bid_record_pay_time, "HH:mm:ss"));
 		return convertView;
 	}
 

@@ -3,6 +3,7 @@ package com.norlerel.sale.module.auction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.norlerel.sale.module.data.AuctionGOODSRemindData;
 
@@ -18,7 +19,9 @@ class AuctionRemindReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context aContext, Intent aIntent) {
-        if (aIntent != null) {
+        // Only this goods' reminder (Brodcast_Type 2) concerns this screen.
+        if (aIntent != null && aIntent.getIntExtra("Brodcast_Type", 0) == 2
+                && TextUtils.equals(activity.auctionGoodsId, aIntent.getStringExtra("ID"))) {
             // A missing "Action" gives -1, which changes no checkbox.
             final int action = aIntent.getIntExtra("Action", -1);
             // Overwritten even when the extra is missing, in which case it becomes null.
@@ -33,17 +36,17 @@ class AuctionRemindReceiver extends BroadcastReceiver {
                     // Action 0 unchecks the reminder. Actions 1 and 2 both check it.
                     case 0:
 
-                        activity.detailFragment.setRemindChecked(false);
+                        activity.detailFragment.setRemindState(false);
                         break;
 
                     case 1:
 
-                        activity.detailFragment.setRemindChecked(true);
+                        activity.detailFragment.setRemindState(true);
                         break;
 
                     case 2:
 
-                        activity.detailFragment.setRemindChecked(true);
+                        activity.detailFragment.setRemindState(true);
                         break;
 
                     default:

@@ -3,6 +3,7 @@ package com.norlerel.sale.module.auction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.module.data.AuctionRemindData;
@@ -18,7 +19,9 @@ class AuctionRemindReceiver2 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent != null) {
+		// Only this auction's reminder (Brodcast_Type 1) concerns this screen.
+		if (intent != null && intent.getIntExtra("Brodcast_Type", 0) == 1
+				&& TextUtils.equals(activity.auctionId, intent.getStringExtra("ID"))) {
 			LogUtil.info("收到广播");
 			// Action 0 shows the unset clock, and 1 or 2 show it as set. A missing value (-1) or
 			// any other value leaves the clock as it is.

@@ -133,8 +133,8 @@ public class AuctionTimeSetting extends Activity implements OnClickListener {
         // The times are only displayed when both are present. The no-data path in applyRemindData
         // still requires both to be numeric strings.
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-            startTimeTv.setText(DateUtil.formatTime(startTime, "yyyy-MM-dd  HH:mm"));
-            endTimeTv.setText(DateUtil.formatTime(endTime, "yyyy-MM-dd  HH:mm"));
+            startTimeTv.setText(DateUtil.formatDate(startTime, "yyyy-MM-dd  HH:mm"));
+            endTimeTv.setText(DateUtil.formatDate(endTime, "yyyy-MM-dd  HH:mm"));
         }
         applyRemindData(remindData);
     }
@@ -183,9 +183,9 @@ public class AuctionTimeSetting extends Activity implements OnClickListener {
             // This formatted string, not the timestamp, is what submitRemind sends.
             startTimeConfig = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                     .format(date1);
-            LogUtil.d("保证金截止时间戳:" + t1);
-            LogUtil.d("设置提醒前" + t2);
-            LogUtil.d("保证金截止时间配置:" + startTimeConfig);
+            LogUtil.log("保证金截止时间戳:" + t1);
+            LogUtil.log("设置提醒前" + t2);
+            LogUtil.log("保证金截止时间配置:" + startTimeConfig);
             // 结束时间复选框的控制
             long t3 = Long.parseLong(endTime);
             long t4 = Long.parseLong(beforeEndSeconds[indexOfOption(endSelectTv.getText().toString(),
@@ -200,9 +200,9 @@ public class AuctionTimeSetting extends Activity implements OnClickListener {
             }
             Date date2 = new Date(t3 - t4);
             endTimeConfig = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date2);
-            LogUtil.d("拍卖会开始时间戳:" + t3);
-            LogUtil.d("设置提醒前" + t4);
-            LogUtil.d("拍卖会开始时间配置:" + endTimeConfig);
+            LogUtil.log("拍卖会开始时间戳:" + t3);
+            LogUtil.log("设置提醒前" + t4);
+            LogUtil.log("拍卖会开始时间配置:" + endTimeConfig);
             // Nothing is stored, so sure only submits if a switch gets checked.
             changed = false;
             return;
@@ -233,26 +233,26 @@ public class AuctionTimeSetting extends Activity implements OnClickListener {
                 && !TextUtils.isEmpty(remindData.DATA.remind_conf_auction_start_time)) {
             t1 = Long.parseLong(remindData.DATA.auction_start_time)
                     - Long.parseLong(remindData.DATA.remind_conf_auction_start_time);
-            LogUtil.d("t==============" + t1);
+            LogUtil.log("t==============" + t1);
         }
         if (!TextUtils.isEmpty(remindData.DATA.auction_end_time)
                 && !TextUtils.isEmpty(remindData.DATA.remind_conf_auction_end_time)) {
             t2 = Long.parseLong(remindData.DATA.auction_end_time)
                     - Long.parseLong(remindData.DATA.remind_conf_auction_end_time);
-            LogUtil.d("t2==============" + t2);
+            LogUtil.log("t2==============" + t2);
         }
         // Shows the label whose offset equals the stored lead time, and the last match wins. If
         // nothing matches, the current label is kept, and indexOfOption may fall back to offset 0.
         for (int i = 0; i < beforeStartSeconds.length; i++) {
             if (t1 == Long.parseLong(beforeStartSeconds[i])) {
                 startSelectTv.setText(beforeStartLabels[i]);
-                LogUtil.d("显示1:" + beforeStartLabels[i]);
+                LogUtil.log("显示1:" + beforeStartLabels[i]);
             }
         }
         for (int j = 0; j < beforeEndSeconds.length; j++) {
             if (t2 == Long.parseLong(beforeEndSeconds[j])) {
                 endSelectTv.setText(beforeEndLabels[j]);
-                LogUtil.d("显示2:" + beforeEndLabels[j]);
+                LogUtil.log("显示2:" + beforeEndLabels[j]);
             }
         }
         // 保证金开始时间的配置
@@ -334,7 +334,7 @@ public class AuctionTimeSetting extends Activity implements OnClickListener {
                 : endSwitch);
         params.put("remind_conf_auction_end_time", (TextUtils.isEmpty(endTimeConfig)) ? endTimeConfig
                 : endTimeConfig);
-        LogUtil.print("设置拍卖会提醒的时间参数:" + params.getParamString());
+        LogUtil.log("设置拍卖会提醒的时间参数:" + params.getParamString());
         RequestManager requestManager = new RequestManager().getInstance();
         requestManager.request(this, ApiUrls.REMIND_CONF_AUCTION_URL, params, handler,
                 RequestCodes.REQUEST_CODE_43, "设置拍卖会提醒接口");

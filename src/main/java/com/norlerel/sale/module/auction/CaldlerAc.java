@@ -101,7 +101,7 @@ public class CaldlerAc extends Activity {
 	 * Reads the month back from the label, not the field. The wrap assumes offset is +1 or -1: 12
 	 * + 1 gives 1 of the next year, 1 - 1 gives 12 of the previous year.
 	 */
-	private void shiftMonth(int offset)
+	void shiftMonth(int offset)
     {
         // Only "01" to "09" start with "0", so "10" keeps its zero.
         if (monthText.getText().toString().startsWith("0"))
@@ -133,7 +133,7 @@ public class CaldlerAc extends Activity {
 	/**
 	 * Callers read the "Date" extra under result code 1001.
 	 */
-	private void returnResult(String result) {
+	void returnResult(String result) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Date", result);
 		Intent intent = new Intent();

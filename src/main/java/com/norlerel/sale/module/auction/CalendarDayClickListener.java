@@ -16,12 +16,12 @@ class CalendarDayClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int startPosition = calendar.adapter.getFirstDayIndex();
-        int endPosition = calendar.adapter.getLastDayIndex();
+        int startPosition = calendar.cAdapter.getFirstDayIndex();
+        int endPosition = calendar.cAdapter.getLastDayIndex();
         if ((startPosition <= (position + 7)) && (position <= endPosition - 7)) {
-            calendar.pendingDate = calendar.adapter.getDayLabel(position).split("\\.")[0];
-            calendar.pendingTime = calendar.adapter.getSelectedYear();
-            calendar.pendingTag = calendar.adapter.getSelectedMonth();
+            calendar.pendingDate = calendar.cAdapter.getDayLabel(position).split("\\.")[0];
+            calendar.pendingTime = calendar.cAdapter.getSelectedYear();
+            calendar.pendingTag = calendar.cAdapter.getSelectedMonth();
             calendar.pendingTag = calendar.pendingTag.length() < 2 ? "0" + calendar.pendingTag : calendar.pendingTag;
             calendar.pendingDate = calendar.pendingDate.length() < 2 ? "0" + calendar.pendingDate : calendar.pendingDate;
             calendar.returnResult(calendar.pendingTime + "-" + calendar.pendingTag + "-" + calendar.pendingDate);

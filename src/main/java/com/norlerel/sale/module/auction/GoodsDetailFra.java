@@ -21,7 +21,7 @@ import com.norlerel.sale.module.announcement.CallAc;
 import com.norlerel.sale.module.data.AuctionGoodsData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.tools.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.DateUtil;
 import com.norlerel.sale.util.DownloadTask;
 

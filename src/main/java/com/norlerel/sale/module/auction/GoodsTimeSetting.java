@@ -29,8 +29,8 @@ import com.norlerel.sale.module.data.AuctionGOODSRemindData;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
 import com.norlerel.sale.request.RequestManager.RequestResult;
-import com.norlerel.sale.tool.LogUtil;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.DateUtil;
 import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.util.InputMethodUtils;
@@ -159,7 +159,7 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		intent.putExtra("ID", goodsId);
 		intent.putExtra("Brodcast_Type", 2);
 		sendBroadcast(intent);
-		LogUtil.i("发送广播" + remark);
+		LogUtil.info("发送广播" + remark);
 	}
 
 	// Shows the saved remind setting, or default remind times when none exists
@@ -193,25 +193,25 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 					&& !TextUtils.isEmpty(data.DATA.remind_conf_goods_start_time)) {
 				t = Long.parseLong(data.DATA.auction_goods_start_time)
 						- Long.parseLong(data.DATA.remind_conf_goods_start_time);
-				LogUtil.d("t==============" + t);
+				LogUtil.log("t==============" + t);
 			}
 			if (!TextUtils.isEmpty(data.DATA.auction_goods_end_time)
 					&& !TextUtils.isEmpty(data.DATA.remind_conf_goods_end_time)) {
 				t2 = Long.parseLong(data.DATA.auction_goods_end_time)
 						- Long.parseLong(data.DATA.remind_conf_goods_end_time);
-				LogUtil.d("t2==============" + t2);
+				LogUtil.log("t2==============" + t2);
 			}
 
 			for (int i = 0; i < beforeStartSeconds.length; i++) {
 				if (t == Long.parseLong(beforeStartSeconds[i])) {
 					auctionStartSelectTv.setText(beforeStartTimeTexts[i]);
-					LogUtil.d("显示1:" + beforeStartTimeTexts[i]);
+					LogUtil.log("显示1:" + beforeStartTimeTexts[i]);
 				}
 			}
 			for (int i = 0; i < beforeEndSeconds.length; i++) {
 				if (t2 == Long.parseLong(beforeEndSeconds[i])) {
 					auctionEndSelectTv.setText(beforeEndTimeTexts[i]);
-					LogUtil.d("显示2:" + beforeEndTimeTexts[i]);
+					LogUtil.log("显示2:" + beforeEndTimeTexts[i]);
 				}
 			}
 
@@ -284,9 +284,9 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		Date sartDate = new Date(auctionStartTime - beforeTime);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		startRemindTime = format.format(sartDate);
-		LogUtil.d("保证金截止时间戳:" + auctionStartTime);
-		LogUtil.d("设置提醒前" + beforeTime);
-		LogUtil.d("保证金截止时间配置:" + startRemindTime);
+		LogUtil.log("保证金截止时间戳:" + auctionStartTime);
+		LogUtil.log("设置提醒前" + beforeTime);
+		LogUtil.log("保证金截止时间配置:" + startRemindTime);
 
 		long auctionEndTime = Long.parseLong(goodsEndTime);
 		long beforeEndTime = Long.parseLong(beforeEndSeconds[indexOfValue(auctionEndSelectTv.getText().toString(),
@@ -301,9 +301,9 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		Date endDate = new Date(auctionEndTime - beforeEndTime);
 		SimpleDateFormat endformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		endRemindTime = endformat.format(endDate);
-		LogUtil.d("拍卖会开始时间戳:" + auctionEndTime);
-		LogUtil.d("设置提醒前" + beforeEndTime);
-		LogUtil.d("拍卖会开始时间配置:" + endRemindTime);
+		LogUtil.log("拍卖会开始时间戳:" + auctionEndTime);
+		LogUtil.log("设置提醒前" + beforeEndTime);
+		LogUtil.log("拍卖会开始时间配置:" + endRemindTime);
 		hasSwitchOn = false;
 	}
 
@@ -349,8 +349,8 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		auctionStartSelectTv.setOnClickListener(this);
 		auctionEndSelectTv.setOnClickListener(this);
 		if (!TextUtils.isEmpty(goodsStartTime) && !TextUtils.isEmpty(goodsEndTime)) {
-			auctionStartTv.setText(DateUtil.formatTime(goodsStartTime, "yyyy-MM-dd  HH:mm"));
-			auctionEndTv.setText(DateUtil.formatTime(goodsEndTime, "yyyy-MM-dd  HH:mm"));
+			auctionStartTv.setText(DateUtil.formatDate(goodsStartTime, "yyyy-MM-dd  HH:mm"));
+			auctionEndTv.setText(DateUtil.formatDate(goodsEndTime, "yyyy-MM-dd  HH:mm"));
 		}
 		applyRemindData(remindData);
 	}
@@ -412,7 +412,7 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		} else {
 			params.put("remind_conf_goods_end_time", endRemindTime);
 		}
-		LogUtil.v("设置拍品提醒的时间参数:" + params.getParamString());
+		LogUtil.log("设置拍品提醒的时间参数:" + params.getParamString());
 		new RequestManager().getInstance().request(this, ApiUrls.REMIND_CONF_UPDATE_GOODS_URL, params, requestHandler,
 				RequestCodes.REQUEST_CODE_46, "设置拍品提醒接口");
 	}
@@ -450,7 +450,7 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		timePopupWindow.setTouchable(true);
 		timePopupWindow.setFocusable(true);
 		timePopupWindow.setOutsideTouchable(true);
-		timePopupWindow.setTouchInterceptor(new RemindTimeTouchListener(this));
+		timePopupWindow.setTouchInterceptor(new GoodsTimeTouchListener(this));
 		int[] location = new int[2];
 		anchor.getLocationInWindow(location);
 		// Placed just below the anchor, in window coordinates.

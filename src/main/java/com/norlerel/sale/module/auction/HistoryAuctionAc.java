@@ -21,10 +21,9 @@ import com.norlerel.sale.module.data.AuctionData.AuctionInfo;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
 import com.norlerel.sale.request.RequestManager.RequestResult;
-import com.norlerel.sale.tool.LogUtil;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.ui.zlistview.ZListView;
-import com.norlerel.sale.ui.zlistview.ZListView.IXListViewListener;
 import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.util.InputMethodUtils;
 
@@ -62,12 +61,7 @@ public class HistoryAuctionAc extends Activity implements
 	 */
 	int pageBegin = 1;
 
-	Handler resultHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			onResultMessage(msg);
-		}
-	};
+	Handler resultHandler = new HistoryAuctionHandler(this);
 
 	protected void onResultMessage(Message msg) {//消息处理
 		// The empty view is re-attached on every reply. A reply whose SUCCESS is false or missing
@@ -82,7 +76,7 @@ public class HistoryAuctionAc extends Activity implements
 					// auctionList is not cleared here, because updateList appends each successful
 					// page to it.
 					auctionData = GsonUtils.fromJson(jsonresult.toString(), AuctionData.class);
-					LogUtil.i("size:" + auctionList.size());
+					LogUtil.info("size:" + auctionList.size());
 					updateList();
 				}
 			} catch (Exception e) {
@@ -94,7 +88,7 @@ public class HistoryAuctionAc extends Activity implements
 		}
 	}
 
-	private void updateLoadEnable(List<AuctionInfo> list) {
+	void updateLoadEnable(List<AuctionInfo> list) {
 		if (list.size() == 0 || list.size() < PAGE_SIZE) {
 			listView.setPullLoadEnable(false);
 		} else {
@@ -162,21 +156,7 @@ public class HistoryAuctionAc extends Activity implements
 		listView.setPullFooter(false);
 		listView.setSelector(android.R.color.transparent);
 		listView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		listView.setXListViewListener(new IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				// Clears before resetting the page, so page 1 is not appended after older rows.
-				clearList();
-				pageBegin = 1;
-				requestHistory(requestDate);
-			}
-
-			@Override
-			public void onLoadMore() {
-				pageBegin += 1;
-				requestHistory(requestDate);
-			}
-		});
+		listView.setXListViewListener(new HistoryAuctionRefreshListener(this));
 		adapter = new AuctionListAdapter(this, auctionList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

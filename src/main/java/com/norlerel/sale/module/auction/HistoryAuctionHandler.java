@@ -37,7 +37,7 @@ class HistoryAuctionHandler extends Handler {
                 activity.listView.stopLoadMore();
             }
             // Runs after onResultMessage so it sees the updated auctionList.
-            activity.updateLoadMore(activity.auctionList);
+            activity.updateLoadEnable(activity.auctionList);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norlerel.sale.tool.LogUtil;
-import com.norlerel.sale.tool.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 
 /**
  * When the broadcast arrives it only logs a line and shows a toast.
@@ -14,7 +14,7 @@ public class KeepSFSContect extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtil.i("触发定时器");
+		LogUtil.info("触发定时器");
 		ToastUtil.show(context, "触发定时器");
 
 	}

@@ -16,6 +16,7 @@ import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
+import com.norlerel.sale.config.ThirdPartyConfig;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
 import com.norlerel.sale.module.data.AddressInfo;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 public class PayTypeSelectAc extends Activity implements CompoundButton.OnCheckedChangeListener{
 	Handler handler = new PayTypeSelectHandler(this);
 	PayReq req;
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this,null);
+	IWXAPI msgApi;
 	private TextView goodsNameTv,bidPriceTv,assessPriceTv;
 	String goodsName,bidPrice,auctionId,auctionGoodsId,auctionGoodsEndTime;
 	private TextView agreementTv;
@@ -62,7 +63,8 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 
 	private void registerWxApp() {
 		req = new PayReq();
-		msgApi.registerApp("YOUR_WECHAT_APP_ID");
+		msgApi = WXAPIFactory.createWXAPI(this,null);
+		msgApi.registerApp(ThirdPartyConfig.wxAppId);
 	}
 
 	private void readIntentExtras() {
@@ -100,6 +102,7 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 		sureButton.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
 		wxCheckBox.setOnCheckedChangeListener(this);
+		ylCheckBox.setOnCheckedChangeListener(this);
 		agreementTv.setOnClickListener(new PayTypeAgreementClickListener(this));
 	}
 
@@ -119,6 +122,12 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 		default:
 			return;
 		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Also runs on return from the address screens, so the address row opens the right one.
+		requestDefaultAddress();
 	}
 	@Override
 	public void onBackPressed() {
@@ -182,7 +191,7 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 		params.put("user_id", AuctionConstants.pushAlias);
 		LogUtil.log("user_id:"+AuctionConstants.pushAlias);
 		new RequestManager().getInstance().request(PayTypeSelectAc.this, ApiUrls.CONSIGNEE_ADDRESS_LIST_URL, params,
-				handler, RequestCodes.REQUEST_CODE_19,"查询默认地址");
+				handler, RequestCodes.REQUEST_CODE_21,"查询默认地址");
 	}
 	@Override
 	protected void onDestroy() {

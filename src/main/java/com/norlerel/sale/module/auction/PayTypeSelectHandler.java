@@ -39,7 +39,7 @@ class PayTypeSelectHandler extends Handler {
                         // Order matters: the info is saved and DATA converted before
                         // sendPayRequest, and the screen closes last.
                         activity.saveAuctionInfo();
-                        activity.convertJsApiData(result.getJSONObject("DATA"));
+                        activity.parsePayParams(result.getJSONObject("DATA"));
                         activity.sendPayRequest();
                         activity.finish();
                     } else {

@@ -44,7 +44,7 @@ public class GoodsAuctionAdapter extends BaseAdapter {
 		this.context = context;
 		goodsList = new ArrayList<>();
 		// Example: if 150dp converts to 300px, the height becomes 225px.
-		itemWidth =  DateUtil.dp2px(context, 150.0f);
+		itemWidth =  DateUtil.dip2px(context, 150.0f);
 		// 高度按 300:225 的宽高比计算
 		itemHeight = (int)(itemWidth * 225.000f / 300.000f);
 	}

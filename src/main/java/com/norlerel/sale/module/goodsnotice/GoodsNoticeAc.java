@@ -119,7 +119,7 @@ public class GoodsNoticeAc extends CommonAc implements AdapterView.OnItemClickLi
 	private void sendRemindSetting() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", AuctionConstants.pushAlias);
-		new RequestManager().getRequester().send(
+		new RequestManager().getInstance().send(
 				GoodsNoticeAc.this,
 				ApiUrls.USER_LABEL_REMIND_UPDATE_STATUS_URL,
 				params,
@@ -157,7 +157,7 @@ public class GoodsNoticeAc extends CommonAc implements AdapterView.OnItemClickLi
 		// Runs on every resume, including resumes that skip reloading, so the list rows are
 		// redrawn.
 		if (announcementAdapter != null) {
-			LogUtil.debug("++++++++++++++++++");
+			LogUtil.log("++++++++++++++++++");
 			announcementAdapter.notifyDataSetChanged();
 		}
 	}
@@ -222,7 +222,7 @@ public class GoodsNoticeAc extends CommonAc implements AdapterView.OnItemClickLi
 		params.put("size", "2");
 		params.put("user_id", AuctionConstants.pushAlias);
 
-		new RequestManager().getRequester().send(this,
+		new RequestManager().getInstance().send(this,
 				ApiUrls.USER_GOODS_NOTIFY_LIST_URL, params, handler,
 				RequestCodes.GOODS_NOTIFY_LIST,
 				"好消息拍品通知列表", false);
@@ -241,8 +241,8 @@ public class GoodsNoticeAc extends CommonAc implements AdapterView.OnItemClickLi
 		params.put("begin", "0");
 		params.put("size", "2");
 		params.put("user_id", AuctionConstants.pushAlias);
-		LogUtil.debug("user_id:" + AuctionConstants.pushAlias);
-		new RequestManager().getRequester().send(this,
+		LogUtil.log("user_id:" + AuctionConstants.pushAlias);
+		new RequestManager().getInstance().send(this,
 				ApiUrls.USER_ANNOUNCEMENT_NOTIFY_LIST_URL, params, handler,
 				RequestCodes.ANNOUNCEMENT_NOTIFY_LIST,
 				"好消息拍品通知列表", false);
@@ -284,7 +284,7 @@ public class GoodsNoticeAc extends CommonAc implements AdapterView.OnItemClickLi
 		if (pendingRequests == 0 && (announcements == null || announcements.size() == 0)
 				&& (auctionGoods == null || auctionGoods.size() == 0)) {
 			initViews();
-		} else if (pendingRequests == 0 && (announcements.size() != 0 || auctionGoods.size()!=0)) {
+		} else if (pendingRequests == 0) {
 			setContentVisible(true);
 			// The old rows are cleared and invalidated before the new details are added, so rows
 			// from an earlier load never remain.
@@ -314,6 +314,7 @@ public class GoodsNoticeAc extends CommonAc implements AdapterView.OnItemClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(remindReceiver);
 		BaseApplication.getInstance().removeActivity(this);
 	}
 

@@ -37,7 +37,7 @@ class GoodsNoticeHandler extends Handler {
 		if (msg.obj != null && ((RequestManager.RequestResult) msg.obj).success) {
 			activity.handleResponse((RequestManager.RequestResult) msg.obj, msg.what);
 		}else {
-			activity.setLoading(false);
+			activity.hideLoading();
 			ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
 		}
 	}

@@ -29,9 +29,9 @@ import com.norlerel.sale.ui.zlistview.ZSwipeItem;
 import com.norlerel.sale.util.DateUtil;
 import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.util.InputMethodUtils;
-import com.norlerel.sale.tools.LogUtil;
-import com.norlerel.sale.tools.StringUtil;
-import com.norlerel.sale.tools.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.StringUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.AuctionConstants;
 
 import java.util.ArrayList;
@@ -297,9 +297,9 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
         String timeStr = "";
         if (!TextUtils.isEmpty(time)) {
             Long now = new Date().getTime();
-            String formatTime = DateUtil.format(time, "yyyyMMdd");
-            String formatNowTime = DateUtil.format(now + "", "yyyyMMdd");
-            LogUtil.debug("t:" + formatTime + "n:" + formatNowTime + "now:" + now);
+            String formatTime = DateUtil.formatDate(time, "yyyyMMdd");
+            String formatNowTime = DateUtil.formatDate(now + "", "yyyyMMdd");
+            LogUtil.log("t:" + formatTime + "n:" + formatNowTime + "now:" + now);
             if (formatTime.equals(formatNowTime)) {
                 timeStr = "今天";
             } else if (Long.parseLong(formatTime) - Long.parseLong(formatNowTime) == 1) {
@@ -333,6 +333,9 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             case R.id.title_left_iv:
                 onBackPressed();
                 break;
+            case R.id.refresh_btn:
+                loadData();
+                break;
             default:
                 break;
         }
@@ -364,7 +367,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             this.items = new ArrayList<MoreAnnData.MoreAnnInfo>();
             this.activity = activity;
             // The card width is the screen width minus 20 dp.
-            itemWidth = BaseApplication.screenWidth - DateUtil.dpToPx(activity, 20);
+            itemWidth = BaseApplication.screenWidth - DateUtil.dip2px(activity, 20);
             // The height keeps the 680:283 picture ratio also passed to setAspectRatio in
             // bindView. A 1060 px wide item gets 1060 × 283 / 680 ≈ 441 px.
             itemHeight = (int) (itemWidth * 283f / 680f);
@@ -397,7 +400,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
 
         // 侧滑控件的 id
         @Override
-        public int getSwipeLayoutResourceId(int position) {
+        public int getSwipeViewId(int position) {
             return R.id.swipe_item;
         }
 
@@ -430,7 +433,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             // Rows sit inside a swipe item, but swiping is turned off for every row.
             swipeItem.setSwipeEnabled(false);
 
-            nameText.setText(StringUtil.formatName(details.announcement_name));
+            nameText.setText(StringUtil.formatText(details.announcement_name));
             // 引号转义，防止拼接的条件被改写
             List<ReadFlag> list = db.findAllByWhere(ReadFlag.class, " announcement_id=\""
                 + String.valueOf(details.announcement_id).replace("\"", "\"\"") + "\"");
@@ -455,7 +458,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             if ("1".equals(details.announcement_show_type)) {
                 if (!TextUtils.isEmpty(details.announcement_auction_start_time)) {
                     if ("".equals(formatDateLabel(details.announcement_auction_start_time))) {// 今天 或 明天 的处理
-                        timeText.setText(DateUtil.format(details.announcement_auction_start_time, "MM月dd日"));
+                        timeText.setText(DateUtil.formatDate(details.announcement_auction_start_time, "MM月dd日"));
                     } else {
                         timeText.setText(formatDateLabel(details.announcement_auction_start_time));
                     }
@@ -463,9 +466,9 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
                     // For outside type "2", the second badge shows the price-assessment end time
                     // ("结束") instead of the start time.
                     if ("2".equals(details.announcement_system_outside_type)){
-                        beginText.setText(DateUtil.format(details.announcement_assess_price_endtime, "HH:mm结束"));
+                        beginText.setText(DateUtil.formatDate(details.announcement_assess_price_endtime, "HH:mm结束"));
                     }else{
-                        beginText.setText(DateUtil.format(details.announcement_auction_start_time, "HH:mm开始"));
+                        beginText.setText(DateUtil.formatDate(details.announcement_auction_start_time, "HH:mm开始"));
                     }
 
                     timeText.setBackgroundDrawable(activity.getResources().getDrawable(
@@ -491,11 +494,11 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
                 // and an end time exists. Otherwise it falls back to the start time.
                 if (!TextUtils.isEmpty(details.announcement_auction_end_time) && "1".equals(details.announcement_state)) {
                     if ("".equals(formatDateLabel(details.announcement_auction_end_time))) {// 今天 或 明天 的处理
-                        timeText.setText(DateUtil.format(details.announcement_auction_end_time, "MM月dd日"));
-                        beginText.setText(DateUtil.format(details.announcement_auction_end_time, "HH:mm结束"));
+                        timeText.setText(DateUtil.formatDate(details.announcement_auction_end_time, "MM月dd日"));
+                        beginText.setText(DateUtil.formatDate(details.announcement_auction_end_time, "HH:mm结束"));
                     } else {
                         timeText.setText(formatDateLabel(details.announcement_auction_end_time));
-                        beginText.setText(DateUtil.format(details.announcement_auction_end_time, "HH:mm结束"));
+                        beginText.setText(DateUtil.formatDate(details.announcement_auction_end_time, "HH:mm结束"));
                     }
                     timeText.setBackgroundDrawable(activity.getResources().getDrawable(
                         R.drawable.item_timedate_redbg));
@@ -505,20 +508,20 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
 
                 }else if (!"".equals(details.announcement_auction_start_time)) {
                     if ("".equals(formatDateLabel(details.announcement_auction_start_time))) {// 今天 或 明天 的处理
-                        timeText.setText(DateUtil.format(details.announcement_auction_start_time, "MM月dd日"));
+                        timeText.setText(DateUtil.formatDate(details.announcement_auction_start_time, "MM月dd日"));
 
                         if ("2".equals(details.announcement_system_outside_type)){
-                            beginText.setText(DateUtil.format(details.announcement_assess_price_endtime, "HH:mm结束"));
+                            beginText.setText(DateUtil.formatDate(details.announcement_assess_price_endtime, "HH:mm结束"));
                         }else{
-                            beginText.setText(DateUtil.format(details.announcement_auction_start_time, "HH:mm开始"));
+                            beginText.setText(DateUtil.formatDate(details.announcement_auction_start_time, "HH:mm开始"));
                         }
                     } else {
                         timeText.setText(formatDateLabel(details.announcement_auction_start_time));
 
                         if ("2".equals(details.announcement_system_outside_type)){
-                            beginText.setText(DateUtil.format(details.announcement_assess_price_endtime, "HH:mm结束"));
+                            beginText.setText(DateUtil.formatDate(details.announcement_assess_price_endtime, "HH:mm结束"));
                         }else{
-                            beginText.setText(DateUtil.format(details.announcement_auction_start_time, "HH:mm开始"));
+                            beginText.setText(DateUtil.formatDate(details.announcement_auction_start_time, "HH:mm开始"));
                         }
                     }
                 }
@@ -527,7 +530,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
                 frameLayout.setVisibility(View.VISIBLE);
                 // Same 680:283 ratio as itemHeight in the adapter constructor, so the view and the
                 // resized picture share one shape.
-                DateUtil.setAspectRatio(goodsImage, 680f, 283f);
+                DateUtil.resizeByRatio(goodsImage, 680f, 283f);
                 if (!TextUtils.isEmpty(details.announcement_logo)) {
 
                     // Logos live under /upload/ of BASE_URL. With no logo, no load is started.

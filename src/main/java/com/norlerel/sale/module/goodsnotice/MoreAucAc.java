@@ -165,7 +165,7 @@ public class MoreAucAc extends Activity implements View.OnClickListener{
             items = new ArrayList<GoodsAuctionData.GoodsAuctionDataDetail>();
             // Thumbnails are decoded at 150 dp wide with a 300:225 (4:3) shape. At 3× density that
             // is 450 × 337 px.
-            itemWidth = DateUtil.dpToPx(context, 150);
+            itemWidth = DateUtil.dip2px(context, 150);
             itemHeight = (int) (itemWidth * 225f / 300f);
         }
 

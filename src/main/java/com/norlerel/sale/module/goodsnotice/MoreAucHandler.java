@@ -9,7 +9,7 @@ import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.module.data.GoodsAuctionData;
 import com.norlerel.sale.module.data.MsgData;
 import com.norlerel.sale.request.RequestCodes;
-import com.norlerel.sale.request.RequestResult;
+import com.norlerel.sale.request.RequestManager.RequestResult;
 import com.norlerel.sale.util.ToastUtil;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class MoreAucHandler extends Handler{
 		this.activity = activity;
 	}
 	/**
-	 * REQUEST_CODE_18 appends the message goods to activity.goods. REQUEST_CODE_34 replaces
+	 * REQUEST_CODE_18 refills activity.goods with the message goods. REQUEST_CODE_34 replaces
 	 * activity.goods with DATA. A failed request of either kind only shows a toast and leaves the
 	 * list as it was.
 	 */
@@ -46,8 +46,9 @@ class MoreAucHandler extends Handler{
 						activity.msgGoods=activity.msgData.AuctionGoodData;
 						
 						// Each message item is copied field by field into a new
-						// GoodsAuctionDataDetail so the adapter holds one element type. Items are
-						// appended and never replace what is already there.
+						// GoodsAuctionDataDetail so the adapter holds one element type. The list is
+						// rebuilt from each reply, as onResume searches again.
+						activity.goods.clear();
 						for(int i=0;i<activity.msgGoods.size();i++){
 							GoodsAuctionData data=new GoodsAuctionData();
 							GoodsAuctionData.GoodsAuctionDataDetail detail=data.new GoodsAuctionDataDetail();
@@ -58,7 +59,7 @@ class MoreAucHandler extends Handler{
 							detail.auction_goods_state=activity.msgGoods.get(i).auction_goods_state;
 							activity.goods.add(detail);
 						}
-						activity.adapter.setGoods(activity.goods);
+						activity.adapter.setItems(activity.goods);
 						activity.adapter.notifyDataSetChanged();
 						return;
 					}
@@ -84,7 +85,7 @@ class MoreAucHandler extends Handler{
 						// This replaces the whole list, including any items appended from
 						// REQUEST_CODE_18.
 						activity.goods = activity.auctionData.DATA;
-						activity.adapter.setGoods(activity.goods);
+						activity.adapter.setItems(activity.goods);
 						activity.adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {

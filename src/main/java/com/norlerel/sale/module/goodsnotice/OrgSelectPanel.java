@@ -70,7 +70,7 @@ public class OrgSelectPanel {
 		}
 		refreshCheckBoxes(orgs);
 	}
-	private void addChip(int pos, String name) {
+	void addChip(int pos, String name) {
 		LinearLayout llAdd = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.select_people_grid_item, null);
 		TextView view = (TextView) llAdd.findViewById(R.id.select_btn_name);
 		ImageView imageView = (ImageView) llAdd.findViewById(R.id.select_iv_del);

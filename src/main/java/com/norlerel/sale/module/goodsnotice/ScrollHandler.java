@@ -49,7 +49,7 @@ class ScrollHandler extends Handler {
 				}
 				final ScrollView scrollView3 = activity.companyPage.getScrollView();
 				activity.uploadHandler.post(new ScrollDownRunnable(this, scrollView3));
-				LogUtil.print("org_bottompading:"+activity.currentPage);
+				LogUtil.log("org_bottompading:"+activity.currentPage);
 				activity.rootLayout2.setPadding(0, 0, 0, (activity.currentPage-activity.companyInput.getHeight()));
 			}
 			break;

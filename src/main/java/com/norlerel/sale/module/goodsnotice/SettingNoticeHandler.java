@@ -9,7 +9,7 @@ import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.util.GsonUtils;
 import com.norlerel.sale.module.data.OrgData;
 import com.norlerel.sale.request.RequestCodes;
-import com.norlerel.sale.request.RequestResult;
+import com.norlerel.sale.request.RequestManager.RequestResult;
 import com.norlerel.sale.util.LogUtil;
 import com.norlerel.sale.util.ToastUtil;
 
@@ -69,8 +69,8 @@ class SettingNoticeHandler extends Handler {
 						e.printStackTrace();
 					}
 					
-					LogUtil.print("中文键值取值拍品:"+goods.toString());
-					LogUtil.print("中文键值取值机构:"+company.toString());
+					LogUtil.log("中文键值取值拍品:"+goods.toString());
+					LogUtil.log("中文键值取值机构:"+company.toString());
 					
 					// Both trees are assigned before loadOrgTree and refreshPages, which run after
 					// them.

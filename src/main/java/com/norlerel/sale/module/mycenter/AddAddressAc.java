@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
-import com.norlerel.sale.common.LogUtil;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.LogUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AppConstants;
 import com.norlerel.sale.config.AuctionConstants;
@@ -231,7 +231,7 @@ public class AddAddressAc extends Activity implements OnClickListener{
 		 */
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", AuctionConstants.pushAlias);
-		LogUtil.debug("user_id:"+AuctionConstants.pushAlias);
+		LogUtil.log("user_id:"+AuctionConstants.pushAlias);
 		params.put("tel", phoneEdit.getText().toString());
 		params.put("consignee", consignee.trim());
 		params.put("city", city.trim());

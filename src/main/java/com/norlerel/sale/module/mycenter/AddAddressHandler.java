@@ -41,7 +41,7 @@ class AddAddressHandler extends Handler {
                     JSONObject objItems = new JSONObject(res.data.toString());
                     JSONArray items = objItems.optJSONArray("DATA");
                     // 将返回的数据进行保存
-                    activity.cityData.setData(items);
+                    activity.cityData.loadData(items);
                     // 通过编辑还是添加进入此界面，如果通过添加，则显示默认的
                     if (activity.addressData == null) {
                         activity.consignee = AppConstants.DEFAULT_PROVINCE.trim();

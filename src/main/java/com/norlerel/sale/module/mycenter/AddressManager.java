@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
-import com.norlerel.sale.common.LogUtil;
+import com.norlerel.sale.util.LogUtil;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.module.data.AddressInfo;
@@ -97,7 +97,7 @@ public  class AddressManager extends Activity implements OnItemClickListener {
 		 */
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", AuctionConstants.pushAlias);
-		LogUtil.debug("user_id:"+AuctionConstants.pushAlias);
+		LogUtil.log("user_id:"+AuctionConstants.pushAlias);
 		RequestManager manager = new RequestManager().getInstance();
 		manager.request(this, ApiUrls.CONSIGNEE_ADDRESS_LIST_URL, params, handler, RequestCodes.REQUEST_CODE_21);
 	}

@@ -7,7 +7,7 @@ import com.norlerel.sale.R;
 import com.norlerel.sale.module.data.AddressInfo;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
-import com.norlerel.sale.helper.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.GsonUtils;
 
 import org.json.JSONException;

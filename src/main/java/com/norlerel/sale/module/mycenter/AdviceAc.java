@@ -15,7 +15,7 @@ import android.widget.ZoomButtonsController;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.module.announcement.CallAc;
 import com.norlerel.sale.util.DownloadTask;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
-import com.norlerel.sale.common.LogUtil;
+import com.norlerel.sale.util.LogUtil;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.util.AppNavigator;
 
@@ -80,7 +80,7 @@ public class BidInfoAc extends FragmentActivity implements SuccessBidFragment.Co
 
 	@Override
 	public void onBackPressed() {
-		LogUtil.debug("back"+AppNavigator.isSingleActivityTop(this, getPackageName()));
+		LogUtil.log("back"+AppNavigator.isSingleActivityTop(this, getPackageName()));
 		if (AppNavigator.isSingleActivityTop(this, getPackageName())) {
 			AppNavigator.goHome(this, "com.norlerel.sale.SaleAc");
 		}

@@ -3,7 +3,7 @@ package com.norlerel.sale.module.mycenter;
 import android.view.View;
 
 /**
- * Set on each row's container in fillValues and holds that row's adapter.
+ * Set on each row's container in bindView and holds that row's adapter.
  */
 class BidItemClickListener implements View.OnClickListener {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.module.data.BidRecordData;
@@ -214,18 +214,18 @@ public class BidPriceAc extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public int getSwipeItemId(int position) {
+		public int getSwipeViewId(int position) {
 			return R.id.swipe_item;
 		}
 
 		@Override
-		public View createItemView(int position, ViewGroup parent) {
+		public View newView(int position, ViewGroup parent) {
 			return activity.getLayoutInflater().inflate(
 					R.layout.item_bidprice, parent, false);
 		}
 
 		@Override
-		public void bindItemView(int position, View convertView) {
+		public void bindView(int position, View convertView) {
 			ZSwipeItem swipeItem = (ZSwipeItem) convertView
 					.findViewById(R.id.swipe_item);
 			swipeItem.setSwipeEnabled(false);

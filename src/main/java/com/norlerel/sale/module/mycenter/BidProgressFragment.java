@@ -167,7 +167,7 @@ public class BidProgressFragment extends Fragment implements OnClickListener,
 			// The fragment may be detached by the time the response arrives, and getResources
 			// needs an activity.
 			if (getActivity() != null) {
-				ToastUtil.showToast(getActivity(), getResources().getString(
+				ToastUtil.show(getActivity(), getResources().getString(
 						R.string.notconnection));
 			}
 		}
@@ -320,7 +320,7 @@ public class BidProgressFragment extends Fragment implements OnClickListener,
 		}
 
 		@Override
-		public int getSwipeId(int position) {
+		public int getSwipeViewId(int position) {
 			// Every row uses the same swipe container id. Swiping is switched off for each row in
 			// bindView.
 			return R.id.swipe_item;

@@ -121,7 +121,7 @@ public class BindPhoneAc extends Activity{
 	final void startCountdown() {
 		countdownSeconds = 60;
 		countdownTimer = new Timer();
-		countdownTimer.schedule(new BindPhoneTimerTask(this), 0L, 1000L);
+		countdownTimer.schedule(new BindPhoneCountdownTask(this), 0L, 1000L);
 	}
 
 	final void requestSmsCode() {
@@ -155,7 +155,7 @@ public class BindPhoneAc extends Activity{
 		AjaxParams params = new AjaxParams();
 		RequestManager manager = new RequestManager();
 		params.put("user_id",AuctionConstants.pushAlias);
-		LogUtil.debug("user_id:"+AuctionConstants.pushAlias);
+		LogUtil.log("user_id:"+AuctionConstants.pushAlias);
 		params.put("user_mobile_phone", phoneNumber);
 		params.put("check_code",checkCode);
 		params.put("platform","android");

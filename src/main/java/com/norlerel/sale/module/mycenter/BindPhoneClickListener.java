@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.norlerel.sale.R;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.util.DateUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norlerel.sale.R;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
 

@@ -85,7 +85,7 @@ public class ChangePwdAc extends Activity{
 	final void startCountdown() {
 		countdownSeconds = 60;
 		countdownTimer = new Timer();
-		countdownTimer.schedule(new ChangePwdTimerTask(this), 0L, 1000L);
+		countdownTimer.schedule(new ChangePwdCountdownTask(this), 0L, 1000L);
 	}
 
 	protected void submitChangePwd() {

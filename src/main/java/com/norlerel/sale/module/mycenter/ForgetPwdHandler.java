@@ -3,7 +3,7 @@ package com.norlerel.sale.module.mycenter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
 

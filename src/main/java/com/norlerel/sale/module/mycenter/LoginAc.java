@@ -23,8 +23,8 @@ import com.norlerel.sale.module.announcement.StringCallback;
 import com.norlerel.sale.util.AppNavigator;
 import com.norlerel.sale.util.DateUtil;
 import com.norlerel.sale.ui.CustomIconEditText;
-import com.norlerel.sale.utils.PrefsUtil;
-import com.norlerel.sale.utils.ToastUtil;
+import com.norlerel.sale.util.PrefsUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -66,6 +66,7 @@ public class LoginAc extends Activity implements StringCallback {
     private String nextActivity = "", auctionId = "", auctionGoodsId = "",
             itemId = "";
     String loginPhone, loginPassword;
+    String accessToken, openId;
     /**
      * 消息机制
      */
@@ -74,12 +75,12 @@ public class LoginAc extends Activity implements StringCallback {
     /**
      * 处理登录请求的返回结果
      */
-    protected void onResponse(RequestManager.Result result, int requestCode) {
+    protected void onResponse(RequestManager.RequestResult result, int requestCode) {
         if (!result.success) {
             ToastUtil.show(this, getResources().getString(R.string.notconnection));
         } else {
             try {
-                JSONObject object = new JSONObject(result.content.toString());
+                JSONObject object = new JSONObject(result.data.toString());
                 if (!object.getBoolean("SUCCESS")) {
                     ToastUtil.show(this, object.optString("MESSAGE"));
                 } else {
@@ -92,7 +93,6 @@ public class LoginAc extends Activity implements StringCallback {
     }
 
     private void handleLoginSuccess(JSONObject object, int requestCode, String message) {
-        saveUserInfo(object.optJSONObject("DATA"));
         if (requestCode == RequestCodes.QQ_LOGIN) {
             PrefsUtil.put(this, "LoginType", "1");
         } else if (requestCode == RequestCodes.WEIBO_LOGIN) {
@@ -108,6 +108,7 @@ public class LoginAc extends Activity implements StringCallback {
             }
             saveCredentials();
         }
+        saveUserInfo(object.optJSONObject("DATA"));
         openNextActivity(nextActivity);
         finish();
     }
@@ -202,7 +203,7 @@ public class LoginAc extends Activity implements StringCallback {
         umengService.c().a(new com.umeng.socialize.sso.j());
     }
 
-    private void startOAuth(SHARE_MEDIA platform) {
+    void startOAuth(SHARE_MEDIA platform) {
         if (platform == SHARE_MEDIA.WEIXIN) {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -258,7 +259,7 @@ public class LoginAc extends Activity implements StringCallback {
      * @param token
      * @param thirdId
      */
-    private void loginThirdParty(int loginType, String token, String thirdId) {
+    void loginThirdParty(int loginType, String token, String thirdId) {
         AjaxParams aParams = new AjaxParams();
         RequestManager manager = new RequestManager();
         switch (loginType) {
@@ -299,7 +300,7 @@ public class LoginAc extends Activity implements StringCallback {
     protected void onLoginClick() {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password))
             ToastUtil.show(this, "您的用户名或密码为空");
-        else if (!DateUtil.isValidPhone(userName)) {
+        else if (!DateUtil.isMobileNumber(userName)) {
             ToastUtil.show(this, "请填写正确的手机号码");
         } else {
             if (password.length() < 6 || password.length() > 16) {
@@ -344,7 +345,7 @@ public class LoginAc extends Activity implements StringCallback {
                 break;
             case R.id.find_pwd_tv:
                 // 忘记密码
-                Intent findpwdIntent = new Intent(LoginAc.this, FindPwdAc.class);
+                Intent findpwdIntent = new Intent(LoginAc.this, ForgetPwdAc.class);
                 startActivity(findpwdIntent);
                 overridePendingTransition(R.anim.in_to_right, R.anim.out_to_left);
                 break;

@@ -22,7 +22,7 @@ import com.norlerel.sale.util.InputMethodUtils;
 import com.norlerel.sale.ui.CircleImageView;
 import com.norlerel.sale.ui.ConfirmDialog;
 import com.norlerel.sale.ui.MListview;
-import com.norlerel.sale.utils.PrefsUtil;
+import com.norlerel.sale.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;

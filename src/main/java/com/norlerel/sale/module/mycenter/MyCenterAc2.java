@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
 import com.norlerel.sale.config.AuctionConstants;
-import com.norlerel.sale.storage.PrefsUtil;
+import com.norlerel.sale.util.PrefsUtil;
 import com.norlerel.sale.ui.CircleImageView;
 import com.norlerel.sale.ui.ConfirmDialog;
 import com.norlerel.sale.ui.MListview;

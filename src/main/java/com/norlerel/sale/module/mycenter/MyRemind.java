@@ -370,12 +370,12 @@ public class MyRemind extends CommonAc {
 		}
 
 		@Override
-		public int getSwipeId(int position) {
+		public int getSwipeViewId(int position) {
 			return R.id.swipe_item;
 		}
 
 		@Override
-		public View createView(int position, ViewGroup parent) {
+		public View newView(int position, ViewGroup parent) {
 			View view = getLayoutInflater().inflate(R.layout.item_remind,parent, false);
 			return view;
 		}
@@ -487,7 +487,7 @@ public class MyRemind extends CommonAc {
 			TextView acv_tv = (TextView) view.findViewById(R.id.auc_entrust_tv);
 			ImageView unimg = (ImageView) view.findViewById(R.id.auc_goods_iv);
 			MyRemindAuctionData.MyRemindDataInfo auctionData = reminds.get(position).auctionData;
-			DateUtil.setViewSize(unimg, 680, 283);
+			DateUtil.resizeByRatio(unimg, 680, 283);
 			if (auctionData != null) {
 
 				name_tv.setText(auctionData.auction_name);
@@ -577,7 +577,7 @@ public class MyRemind extends CommonAc {
 				}
 				type_ll.setVisibility(View.GONE);
 				type_fra.setVisibility(View.VISIBLE);
-				DateUtil.setViewSize(unimg, 680, 283);
+				DateUtil.resizeByRatio(unimg, 680, 283);
 				loadImage(announcemenData.announcement_logo, unimg,1);
 			}
 		}
@@ -620,7 +620,7 @@ public class MyRemind extends CommonAc {
 			case 1: {
 					// 图片规格为680*283
 					int imageWidth = BaseApplication.screenWidth
-							- DateUtil.dipToPx(MyRemind.this, 20);
+							- DateUtil.dip2px(MyRemind.this, 20);
 					// Keeps the 680:283 ratio at screen width less 20dp; a width of 1060px gives a
 					// height of 441px.
 					int imageHeight = (int) (imageWidth * 283.0F / 680.0F);
@@ -632,7 +632,7 @@ public class MyRemind extends CommonAc {
 				break;
 
 			case 2: { // 拍卖会图片
-					int imagewidth = BaseApplication.screenWidth - DateUtil.dipToPx(MyRemind.this, 20);
+					int imagewidth = BaseApplication.screenWidth - DateUtil.dip2px(MyRemind.this, 20);
 					int imageheight = (int) (imagewidth * 283.0F / 680.0F); // 拍卖会的图片规格为680*283
 					String url = ApiUrls.BASE_URL + "/upload/auction/" + imgname;
 					LogUtil.log("我的提醒拍卖会图片路径"+url);
@@ -643,7 +643,7 @@ public class MyRemind extends CommonAc {
 				break;
 				case 3: {
 					// Goods thumbnails are a 70dp square, cropped to fill.
-					int imageWidth = DateUtil.dipToPx(MyRemind.this, 70);
+					int imageWidth = DateUtil.dip2px(MyRemind.this, 70);
 					int imageHeight = imageWidth;
 					String url = ApiUrls.BASE_URL + "/upload/pmGoods/" + imgname;
 					LogUtil.log("我的提醒拍品图片路径"+url);

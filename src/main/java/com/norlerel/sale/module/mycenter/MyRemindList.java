@@ -191,7 +191,7 @@ public class MyRemindList implements View.OnClickListener {
         params.put("remind_conf_auction_start_time", startRemind);
         params.put("remind_conf_auction_end_switch", "0");
         params.put("remind_conf_auction_end_time", endRemind);
-        LogUtil.debug("删除拍卖会提醒的时间参数:" + params.getParamString());
+        LogUtil.log("删除拍卖会提醒的时间参数:" + params.getParamString());
         new RequestManager().getInstance().requestWithTag(activity, ApiUrls.REMIND_CONF_AUCTION_URL, params, handler,
                 RequestCodes.SET_REMIND, "设置拍卖会提醒接口");
     }
@@ -235,7 +235,7 @@ public class MyRemindList implements View.OnClickListener {
             // Width is the screen width minus 20dp, and height keeps the 680:283 ratio. For
             // example, 1080 px minus 40 px gives 1040, and 283 * 1040 / 680 = 432.8, stored as
             // 432.
-            imageWidth = BaseApplication.screenWidth - DateUtil.dipToPx(activity, 20.0F);
+            imageWidth = BaseApplication.screenWidth - DateUtil.dip2px(activity, 20.0F);
             imageHeight = (int) (283 * imageWidth / 680f);
         }
 
@@ -269,7 +269,7 @@ public class MyRemindList implements View.OnClickListener {
         }
 
         @Override
-        public int getSwipeLayoutResourceId(int position) {
+        public int getSwipeViewId(int position) {
             return R.id.swipe_item;
         }
 
@@ -290,7 +290,7 @@ public class MyRemindList implements View.OnClickListener {
             ImageView deleteView = (ImageView) view.findViewById(R.id.delete_iv);
             MyRemindAuctionData.MyRemindDataInfo remindInfo = items.get(position);
 
-            DateUtil.scaleView(imageView, 680f, 283f);
+            DateUtil.resizeByRatio(imageView, 680f, 283f);
             if (!TextUtils.isEmpty(remindInfo.auction_exploded_view)) {
                 String path = ApiUrls.BASE_URL + "/upload/auction/" + remindInfo.auction_exploded_view;
                 Picasso.with(context).load(path).placeholder(R.drawable.show_m1)
@@ -303,10 +303,10 @@ public class MyRemindList implements View.OnClickListener {
             // red.
             if (remindInfo.auction_state.equals("0")) {
                 timeView.setTextColor(context.getResources().getColor(R.color.color_announcement_green));
-                timeView.setText(DateUtil.formatTime(remindInfo.auction_start_time, "MM月dd日 HH:mm 开始"));
+                timeView.setText(DateUtil.formatDate(remindInfo.auction_start_time, "MM月dd日 HH:mm 开始"));
             } else {
                 timeView.setTextColor(Color.parseColor("#f55533"));
-                timeView.setText(DateUtil.formatTime(remindInfo.auction_end_time, "MM月dd日 HH:mm 结束"));
+                timeView.setText(DateUtil.formatDate(remindInfo.auction_end_time, "MM月dd日 HH:mm 结束"));
             }
             deleteView.setOnClickListener(new RemindDeleteButtonListener(this, remindInfo));
         }

@@ -279,7 +279,7 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 			{
 				if (PushManager.getInstance().bindAlias(OtherAc.this,
 						AuctionConstants.pushAlias)) { // 绑定别名
-					LogUtil.debug("绑定别名..." + AuctionConstants.pushAlias);
+					LogUtil.log("绑定别名..." + AuctionConstants.pushAlias);
 					// Push is switched on and the flag stored only after bindAlias reports
 					// success. On failure the box is set back.
 					PushManager.getInstance().turnOnPush(OtherAc.this);
@@ -293,7 +293,7 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 			{
 				if (PushManager.getInstance().unBindAlias(OtherAc.this,
 						AuctionConstants.pushAlias, true)) { // 解除别名绑定
-					LogUtil.debug("解除绑定..." + AuctionConstants.pushAlias);
+					LogUtil.log("解除绑定..." + AuctionConstants.pushAlias);
 					PushManager.getInstance().turnOffPush(OtherAc.this);
 					PrefsUtil.put(OtherAc.this, "IsBindPush", false);
 				} else {

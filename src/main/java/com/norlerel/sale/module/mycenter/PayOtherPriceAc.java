@@ -104,7 +104,7 @@ public class PayOtherPriceAc extends Activity implements
 	private void requestDefaultAddress() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", AuctionConstants.pushAlias);
-		LogUtil.debug("user_id:" + AuctionConstants.pushAlias);
+		LogUtil.log("user_id:" + AuctionConstants.pushAlias);
 		new RequestManager().getInstance().request(this,
 				ApiUrls.CONSIGNEE_ADDRESS_LIST_URL, params, handler,
 				RequestCodes.REQUEST_CODE_21, "查询默认地址");
@@ -337,7 +337,7 @@ public class PayOtherPriceAc extends Activity implements
 			payReq.nonceStr = jObject.getString("noncestr");
 			payReq.timeStamp = jObject.getString("timestamp");
 			payReq.sign = jObject.getString("sign");
-			LogUtil.debug("调起微信支付参数:" + "req.appId:" + payReq.appId + "//n"
+			LogUtil.log("调起微信支付参数:" + "req.appId:" + payReq.appId + "//n"
 					+ "req.partnerId:" + payReq.partnerId + "//n"
 					+ "req.prepayId:" + payReq.prepayId + "//n"
 					+ "req.packageValue:" + payReq.packageValue + "//n"

@@ -24,7 +24,7 @@ class PayOtherPriceClickListener implements View.OnClickListener {
 		case R.id.sure_btn:
 			// Payment cannot start while addressId is null or empty.
 			if (TextUtils.isEmpty(activity.addressId)) {
-				ToastUtil.showToast(activity, "请填写收货地址");
+				ToastUtil.show(activity, "请填写收货地址");
 				return;
 			}
 			activity.requestPay();

@@ -31,14 +31,14 @@ class PayOtherPriceHandler extends Handler {
 		// Transport failures are reported the same way for every request code, so the branches
 		// below only handle results that arrived.
 		if (!result.success) {
-			ToastUtil.showToast(activity, activity.getResources().getString(R.string.notconnection));
+			ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
 		} else if (msg.what == RequestCodes.REQUEST_CODE_59) {
 			try {
 				final JSONObject jsonObj = new JSONObject(result.data.toString());
 				// getBoolean throws if SUCCESS is absent. The catch below then swallows it and no
 				// toast appears.
 				if (!jsonObj.getBoolean("SUCCESS")) {
-					ToastUtil.showToast(activity, jsonObj.optString("MESSAGE"));
+					ToastUtil.show(activity, jsonObj.optString("MESSAGE"));
 				} else {
 					activity.handleResponse(jsonObj, msg.what, jsonObj.optString("MESSAGE"));
 				}
@@ -59,7 +59,7 @@ class PayOtherPriceHandler extends Handler {
 					e.printStackTrace();
 				}
 			} else {
-				ToastUtil.showToast(activity, activity.getResources().getString(R.string.notconnection));
+				ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
 			}
 		}
 	}

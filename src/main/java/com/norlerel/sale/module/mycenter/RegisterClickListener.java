@@ -29,13 +29,13 @@ class RegisterClickListener implements View.OnClickListener {
 			// Only the password and code are checked here. The phone number is checked only when
 			// the code button is pressed.
 			if (TextUtils.isEmpty(activity.password) || TextUtils.isEmpty(activity.verifyCode)) {
-				ToastUtil.showToast(activity, "验证码或密码不能为空！");
+				ToastUtil.show(activity, "验证码或密码不能为空！");
 				return;
 			} else {// 验证密码长度
 				// Length must be 6 to 16, inclusive. A rejected password is cleared from both the
 				// field and the activity.
 				if (activity.password.length() < 6 || activity.password.length() > 16) {
-					ToastUtil.showToast(activity, "请输入正确的密码位数(6-16位字符)!");
+					ToastUtil.show(activity, "请输入正确的密码位数(6-16位字符)!");
 					activity.pwdEt.setEtText("");
 					activity.password = "";
 					return;
@@ -46,11 +46,11 @@ class RegisterClickListener implements View.OnClickListener {
 		case R.id.auc_ui_timerbtn:
 			// A valid number requests the code and disables the button. An invalid one re-enables
 			// it, and after 3 seconds 101 is posted so RegisterHandler resets the timer.
-			if (DateUtil.isPhoneNumber(activity.phoneEt.getEtText())) {
+			if (DateUtil.isMobileNumber(activity.phoneEt.getEtText())) {
 				activity.requestSmsVerifyMode();
 				activity.timerBtn.setEnabled(false);
 			} else {
-				ToastUtil.showToast(activity, "请输入正确的手机号！");
+				ToastUtil.show(activity, "请输入正确的手机号！");
 				activity.timerBtn.setEnabled(true);
 				new RegisterCodeTimerThread(this).start();
 			}

@@ -22,12 +22,12 @@ class RegisterHandler extends Handler {
 		if (msg.what == RequestCodes.REQUEST_CODE_64) {
 
 		} else if (msg.what == 400) {
-			ToastUtil.showToast(activity, "发送失败！");
+			ToastUtil.show(activity, "发送失败！");
 			// A failed send immediately requests the code again.
 			activity.requestSmsCode();
 		} else {
 			if (msg.what == 100) {
-				ToastUtil.showToast(activity, "验证码发送成功");
+				ToastUtil.show(activity, "验证码发送成功");
 			} else if (msg.what == 101) {
 				activity.timerBtn.resetTimer();
 			} else {

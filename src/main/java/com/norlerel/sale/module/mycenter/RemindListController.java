@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.norlerel.sale.R;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.request.RequestCodes;
@@ -260,17 +260,17 @@ public class RemindListController implements OnClickListener {
 		}
 
 		@Override
-		public int getSwipeItemId(int position) {
+		public int getSwipeViewId(int position) {
 			return R.id.swipe_item;
 		}
 
 		@Override
-		public View createItemView(int position, ViewGroup arg1) {
+		public View newView(int position, ViewGroup arg1) {
 			return activity.getLayoutInflater().inflate(R.layout.item_goods_remind, arg1, false);
 		}
 
 		@Override
-		public void bindItemView(int position, View view) {
+		public void bindView(int position, View view) {
 			ZSwipeItem swipeItem = (ZSwipeItem) view.findViewById(R.id.swipe_item);
 			// Swiping is off for every row. Deletion goes through the delete icon instead.
 			swipeItem.setSwipeEnabled(false);
@@ -299,10 +299,10 @@ public class RemindListController implements OnClickListener {
 			// other state shows the end time in red.
 			if (remind.auction_goods_state.equals("0")) {
 				startTimeView.setTextColor(activity.getResources().getColor(R.color.color_announcement_green));
-				startTimeView.setText(DateUtil.formatTime(remind.auction_goods_start_time, "MM月dd日 HH:mm 开始"));
+				startTimeView.setText(DateUtil.formatDate(remind.auction_goods_start_time, "MM月dd日 HH:mm 开始"));
 			} else {
 				startTimeView.setTextColor(activity.getResources().getColor(R.color.color_announcement_red));
-				startTimeView.setText(DateUtil.formatTime(remind.auction_goods_end_time, "MM月dd日 HH:mm 结束"));
+				startTimeView.setText(DateUtil.formatDate(remind.auction_goods_end_time, "MM月dd日 HH:mm 结束"));
 			}
 			// A new listener is set on each bind, so a recycled row deletes the item it currently
 			// shows.

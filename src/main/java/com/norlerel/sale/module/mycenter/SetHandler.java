@@ -36,9 +36,9 @@ class SetHandler extends Handler {
                         AuctionConstants.userAccount = datas.optString("headimg");
                     }
                     // getString throws if MESSAGE is absent, and then no toast appears.
-                    ToastUtil.showToast(activity, json.getString("MESSAGE"));
+                    ToastUtil.show(activity, json.getString("MESSAGE"));
                 } else {
-                    ToastUtil.showToast(activity, activity.getResources().getString(R.string.notconnection));
+                    ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

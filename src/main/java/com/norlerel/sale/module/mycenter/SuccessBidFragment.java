@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.norlerel.sale.R;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.module.auction.AuctionGoodsAc;
@@ -313,17 +313,17 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public int getSwipeLayoutResourceId(int position) {
+        public int getSwipeViewId(int position) {
             return R.id.swipe_item;
         }
 
         @Override
-        public View generateView(int position, ViewGroup parent) {
+        public View newView(int position, ViewGroup parent) {
             return activity.getLayoutInflater().inflate(R.layout.success_bid_item, parent, false);
         }
 
         @Override
-        public void fillValues(final int position, View convertView) {
+        public void bindView(final int position, View convertView) {
             ZSwipeItem zSwipeItem = ((ZSwipeItem) convertView.findViewById(R.id.swipe_item));
             // Rows never swipe open.
             zSwipeItem.setSwipeEnabled(false);

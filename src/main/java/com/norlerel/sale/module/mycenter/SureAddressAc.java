@@ -140,7 +140,7 @@ public class SureAddressAc extends Activity implements View.OnClickListener{
 	private void loadDefaultAddress() {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", AuctionConstants.pushAlias);
-		LogUtil.debug("user_id:" + AuctionConstants.pushAlias);
+		LogUtil.log("user_id:" + AuctionConstants.pushAlias);
 		// 获取收货地址列表
 		new RequestManager().getInstance().request(this, ApiUrls.CONSIGNEE_ADDRESS_LIST_URL, params, handler, RequestCodes.REQUEST_CODE_21,"查询默认地址");
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.norlerel.sale.R;
-import com.norlerel.sale.common.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.module.data.AddressInfo;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.norlerel.sale.R;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
-import com.norlerel.sale.helper.ToastUtil;
+import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.module.auction.AuctionGoodsAc;
 import com.norlerel.sale.module.data.BidFailData;
 import com.norlerel.sale.module.data.BidFailData.BidFailDetail;
@@ -231,7 +231,7 @@ public class UnsuccessBidFragment extends Fragment implements
 		public BidFailAdapter(Activity activity) {
 			this.activity = activity;
 			// Thumbnails are a 70dp square, and Picasso resizes to this before centerCrop.
-			this.itemWidth = DateUtil.dpToPx(activity, 70.0F);
+			this.itemWidth = DateUtil.dip2px(activity, 70.0F);
 			this.itemHeight = this.itemWidth;
 		}
 
@@ -266,7 +266,7 @@ public class UnsuccessBidFragment extends Fragment implements
 		}
 
 		@Override
-		public View createView(int position, ViewGroup parent) {
+		public View newView(int position, ViewGroup parent) {
 			return activity.getLayoutInflater().inflate(
 					R.layout.unsuccess_progressbid_item, parent, false);
 		}

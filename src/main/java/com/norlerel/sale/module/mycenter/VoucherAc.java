@@ -271,7 +271,7 @@ public class VoucherAc extends CommonAc {
 						handler, RequestCodes.REQUEST_CODE_69, "兑换代金劵");
 			}
 		} else {
-			LogUtil.debug("进行登录...");
+			LogUtil.log("进行登录...");
 		}
 	}
 
@@ -399,8 +399,8 @@ public class VoucherAc extends CommonAc {
 			}
 			
 			// Shows the validity period as "start至end", with both dates in yyyy-MM-dd form.
-			voucherDateTv.setText(DateUtil.format(voucher.t_goods_vouchers_start_time, "yyyy-MM-dd") + "至"
-					+ DateUtil.format(voucher.t_goods_vouchers_end_time, "yyyy-MM-dd"));
+			voucherDateTv.setText(DateUtil.formatDate(voucher.t_goods_vouchers_start_time, "yyyy-MM-dd") + "至"
+					+ DateUtil.formatDate(voucher.t_goods_vouchers_end_time, "yyyy-MM-dd"));
 			voucherConditionTv.setText(voucher.t_goods_vouchers_conditions);
 			voucherPriceTv.setText(voucher.t_goods_vouchers_price);
 			voucherUsingShopTv.setText(voucher.t_goods_vouchers_name);

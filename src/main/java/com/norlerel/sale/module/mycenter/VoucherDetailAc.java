@@ -100,8 +100,8 @@ public class VoucherDetailAc extends CommonAc implements View.OnClickListener {
 	private void initViews() {
 		shopNameTv.setText(provideName);
 		voucherNameTv.setText("名称:" + voucherName);
-		usingTimeTv.setText("使用期限:" + DateUtil.format(startTime, "yyyy-MM-dd") + "至"
-				+ DateUtil.format(endTime, "yyyy-MM-dd"));
+		usingTimeTv.setText("使用期限:" + DateUtil.formatDate(startTime, "yyyy-MM-dd") + "至"
+				+ DateUtil.formatDate(endTime, "yyyy-MM-dd"));
 		// The rule text passes through unescape, then stripHtml, and is then rendered by
 		// Html.fromHtml. VoucherDetailTagHandler receives the tags the platform parser does not
 		// handle itself.

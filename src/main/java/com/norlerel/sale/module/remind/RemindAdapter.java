@@ -59,8 +59,8 @@ public class RemindAdapter extends BaseAdapter {
         RemindInfo remindInfo = remindInfos.get(position);
         holder.titleView.setText(remindInfo.remind_title);
         holder.contentView.setText(remindInfo.remind_context);
-        holder.timeView.setText(DateUtil.format(remindInfo.remind_time, "MM-dd HH:mm"));
-        LogUtil.debug("pos:"+remindInfo.remind_count);
+        holder.timeView.setText(DateUtil.formatDate(remindInfo.remind_time, "MM-dd HH:mm"));
+        LogUtil.log("pos:"+remindInfo.remind_count);
         if (!TextUtils.isEmpty(remindInfo.remind_count+"")) {
 
             if (remindInfo.remind_count > 9) {

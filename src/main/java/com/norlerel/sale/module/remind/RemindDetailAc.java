@@ -253,18 +253,18 @@ public class RemindDetailAc extends CommonAc implements View.OnClickListener {
         }
 
         @Override
-        public int getSwipeLayoutId(int i) {
+        public int getSwipeViewId(int i) {
             return R.id.swipe_item;
         }
 
         @Override
-        public View createItemView(int i, ViewGroup viewGroup) {
+        public View newView(int i, ViewGroup viewGroup) {
             return activity.getLayoutInflater().inflate(
                     R.layout.item_annoucement, viewGroup, false);
         }
 
         @Override
-        public void bindItemView(int i, View view) {
+        public void bindView(int i, View view) {
 
             ZSwipeItem zSwipeItem = (ZSwipeItem) view
                     .findViewById(R.id.swipe_item);
@@ -279,16 +279,16 @@ public class RemindDetailAc extends CommonAc implements View.OnClickListener {
 
             M_RemindDataInfo data = items.get(i);
             nameTV.setText(data.remind_content);
-            timeTV.setText(DateUtil.format(data.remind_time, "yyyy年MM月dd日"));
+            timeTV.setText(DateUtil.formatDate(data.remind_time, "yyyy年MM月dd日"));
             RemindItemClickListener remindItemClickListener = null;
 
             if (type == 0) {
                 payOtherTV.setVisibility(View.INVISIBLE);
-                if ("1".equals(data.remind_message_type)){
+                if ("1".equals(data.remind_type)){
                      remindItemClickListener = new RemindItemClickListener(activity,data.announcement_id,0);
-                }else  if ("2".equals(data.remind_message_type)){
+                }else  if ("2".equals(data.remind_type)){
                      remindItemClickListener = new RemindItemClickListener(activity,data.auction_id,1);
-                }else if ("3".equals(data.remind_message_type)){
+                }else if ("3".equals(data.remind_type)){
                      remindItemClickListener = new RemindItemClickListener(activity,data.auction_goods_id,2);
                 }
             }else if (type == 1){

@@ -202,12 +202,12 @@ public class AnnouncementAdapter extends BaseAdapter {
 			holder.frameLayout.setVisibility(View.VISIBLE);
 
 			// Keeps the image view at a 680:283 ratio.
-			DateUtil.setImageRatio(holder.imageView, 680.0F, 283.0F);
+			DateUtil.resizeByRatio(holder.imageView, 680.0F, 283.0F);
 			if (!TextUtils.isEmpty(entity.announcement_logo)) {
 				// For example, with a screen width of 1080 and dpToPx(20) returning 60, itemWidth
 				// is 1020 and itemHeight is (int)(1020 * 283 / 680) = 424.
 				itemWidth = BaseApplication.screenWidth
-						- DateUtil.dpToPx(context, 20.0F);
+						- DateUtil.dip2px(context, 20.0F);
 				itemHeight = (int) (itemWidth * 283.0F / 680.0F);
 				String url = ApiUrls.BASE_URL + "/upload/"
 						+ entity.announcement_logo;

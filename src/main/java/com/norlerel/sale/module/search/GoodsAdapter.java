@@ -46,7 +46,7 @@ public class GoodsAdapter extends BaseAdapter {
 
 		// Cells are 150dp wide at a 300:225 ratio. For example, if 150dp is 450px, the height is
 		// (int)(450 * 225 / 300) = 337.
-		itemWidth = DateUtil.dpToPx(context, 150.0F);
+		itemWidth = DateUtil.dip2px(context, 150.0F);
 		itemHeight = (int) (itemWidth * 225.0F / 300.0F);
 
 	}

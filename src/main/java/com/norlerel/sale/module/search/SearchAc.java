@@ -100,10 +100,9 @@ public class SearchAc extends Activity implements View.OnTouchListener,
 	 * 展示结果
 	 */
 	protected void showResults() {
-		if (msgData != null && msgData.AnnouncemenData == null
-				&& msgData.AuctionGoodData == null
-				|| msgData.AnnouncemenData.size() == 0
-				&& msgData.AuctionGoodData.size() == 0) {
+		if (msgData == null
+				|| (msgData.AnnouncemenData == null || msgData.AnnouncemenData.size() == 0)
+				&& (msgData.AuctionGoodData == null || msgData.AuctionGoodData.size() == 0)) {
 			showNoData();
 		} else {
 			// Hides the initial and common panels so that only the result lists are visible.

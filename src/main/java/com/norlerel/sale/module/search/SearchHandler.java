@@ -42,7 +42,7 @@ class SearchHandler extends Handler {
 					e.printStackTrace();
 				}
 			} else {
-				ToastUtil.showToast(activity, activity.getResources()
+				ToastUtil.show(activity, activity.getResources()
 						.getString(R.string.notconnection));
 			}
 		}

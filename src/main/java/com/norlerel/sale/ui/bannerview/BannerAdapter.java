@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.squareup.picasso.Picasso;
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
@@ -163,7 +163,7 @@ public class BannerAdapter extends BaseAdapter {
       // An animation still held from an earlier open is handled before a new one starts.
       // ZoomInListener clears this field when a run ends.
       if (animator != null) {
-          animator.b();
+          animator.cancel();
       }
 
       // Requires the context to be an Activity whose layout contains expanded_image and container.
@@ -214,40 +214,40 @@ public class BannerAdapter extends BaseAdapter {
 
       // Pivot goes to the top-left corner so the x/y and scale values line up with thumbRect's
       // corner. Alpha returns to 1 because a fallback close fades the pager to 0.1.
-      com.a.a.d set = new com.a.a.d();
-      set.c(3l);
+      com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+      set.setDuration(3l);
       // 重设缩放点
-      set.a(m.a(expandedPager, "pivotX", new float[]{0f}))
-          .a(m.a(expandedPager, "pivotY", new float[]{0f}))
-          .a(m.a(expandedPager, "alpha", new float[]{1f}))
+      set.play(ObjectAnimator.ofFloat(expandedPager, "pivotX", new float[]{0f}))
+          .with(ObjectAnimator.ofFloat(expandedPager, "pivotY", new float[]{0f}))
+          .with(ObjectAnimator.ofFloat(expandedPager, "alpha", new float[]{1f}))
       ;
-      set.a();
+      set.start();
 
-      com.a.a.d set2 = new com.a.a.d();
+      com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
 
       // 计算缩放路径: 从缩略图的区域放大到容器的区域
-      m alpha = m.a(photoView, "alpha", new float[]{1f, 0f});
+      ObjectAnimator alpha = ObjectAnimator.ofFloat(photoView, "alpha", new float[]{1f, 0f});
       // The pager grows from the widened thumb rect at scaleRatio to the full container at scale 1
       // while the tapped thumbnail fades out.
-      m xAnim = m.a(expandedPager, "x", new float[]{thumbRect.left, containerRect.left});
-      m yAnim = m.a(expandedPager, "y", new float[]{thumbRect.top, containerRect.top});
-      m scaleXAnim = m.a(expandedPager, "scaleX", new float[]{scaleRatio, 1f});
-      m scaleYAnim = m.a(expandedPager, "scaleY", new float[]{scaleRatio, 1f});
+      ObjectAnimator xAnim = ObjectAnimator.ofFloat(expandedPager, "x", new float[]{thumbRect.left, containerRect.left});
+      ObjectAnimator yAnim = ObjectAnimator.ofFloat(expandedPager, "y", new float[]{thumbRect.top, containerRect.top});
+      ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(expandedPager, "scaleX", new float[]{scaleRatio, 1f});
+      ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(expandedPager, "scaleY", new float[]{scaleRatio, 1f});
 
-      set2.a(alpha).a(xAnim).a(yAnim).a(scaleXAnim).a(scaleYAnim);
-      set2.c(3l);
+      set2.play(alpha).with(xAnim).with(yAnim).with(scaleXAnim).with(scaleYAnim);
+      set2.setDuration(3l);
 
 
-      set2.a(new DecelerateInterpolator());
-      set2.a(new ZoomInListener(this));
-      set2.a();
+      set2.setInterpolator(new DecelerateInterpolator());
+      set2.addListener(new ZoomInListener(this));
+      set2.start();
       animator = set2;
 
       lastScale = scaleRatio;
 
   }
 
-  com.a.a.a_2 animator;
+  com.nineoldandroids.animation.Animator animator;
 
 	public boolean isLoop() {
 		return loop;

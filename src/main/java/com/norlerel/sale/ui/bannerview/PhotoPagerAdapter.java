@@ -34,7 +34,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     HackyViewPager pager;
     Rect thumbRect;
     float targetScale;
-    com.a.a.a_2 animator;
+    com.nineoldandroids.animation.Animator animator;
     @SuppressWarnings("unused")
     private int animDuration = 300;
 

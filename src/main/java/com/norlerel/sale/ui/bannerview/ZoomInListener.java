@@ -3,7 +3,7 @@ package com.norlerel.sale.ui.bannerview;
 /**
  * 进入方法监听
  */
-class ZoomInListener extends com.a.a.c
+class ZoomInListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final BannerAdapter adapter;
     ZoomInListener(BannerAdapter adapter) {
@@ -15,12 +15,12 @@ class ZoomInListener extends com.a.a.c
      * pending.
      */
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
       adapter.animator = null;
     }
 
     @Override
-    public void c(com.a.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
       adapter.animator = null;
     }
 }

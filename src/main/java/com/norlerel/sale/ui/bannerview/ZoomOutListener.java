@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 出去方法监听
  */
-class ZoomOutListener extends com.a.a.c
+class ZoomOutListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final PhotoTapHandler owner;
 
@@ -14,7 +14,7 @@ class ZoomOutListener extends com.a.a.c
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Both callbacks hide the pager and drop the stored animation, so the banner is left in
         // the same state either way.
         owner.owner.pager.clearAnimation();
@@ -24,7 +24,7 @@ class ZoomOutListener extends com.a.a.c
     }
 
     @Override
-    public void c(com.a.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         owner.owner.pager.clearAnimation();
         owner.owner.pager.setVisibility(View.GONE);
         owner.owner.animator = null;

@@ -1,0 +1,7 @@
+// Stands in for the WeChat SDK's BaseReq (com.tencent.mm.sdk.modelbase): a request to the WeChat app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	public abstract int getType();
+}

@@ -1,0 +1,50 @@
+// Stands in for Umeng social's UMSocialService (com.umeng.socialize.controller): the sign-in and share services are unreachable here, so authorization and sharing report an error.
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+public class UMSocialService {
+
+	/** StatusCode.ST_CODE_ERROR */
+	private static final int ERROR = 40000;
+
+	private String shareContent;
+
+	/** The config holding the single sign-on handlers. */
+	public SocializeConfig c() {
+		return SocializeConfig.getConfig();
+	}
+
+	/** Authorizes with a platform: it starts, then fails. */
+	public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.a(platform);
+				listener.onError(new com.umeng.socialize.a.a_2("授权服务不可用"), platform);
+			}
+		});
+	}
+
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
+	/** Shares shareContent: it starts, then fails with no platform reached. */
+	public void openShare(Activity activity, final SocializeListeners.SnsPostListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.a();
+				listener.a(null, ERROR, null);
+			}
+		});
+	}
+}
