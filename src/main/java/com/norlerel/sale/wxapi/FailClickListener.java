@@ -23,6 +23,8 @@ class FailClickListener implements View.OnClickListener {
         // then this dialog finishes.
         Intent intent = new Intent();
         intent.setClassName(activity, AuctionConstants.AUCTION_GOODS_ACTIVITY_CLASS);
+        // Brings the waiting screen back to the top so it gets the result in onNewIntent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("ErrCode", activity.errCode);
         intent.putExtra("ResultStr", message);
         activity.startActivity(intent);

@@ -21,6 +21,8 @@ class SuccessClickListener implements View.OnClickListener {
         // finishes so back skips this dialog.
         Intent intent = new Intent();
         intent.setClassName(activity, AuctionConstants.AUCTION_GOODS_ACTIVITY_CLASS);
+        // Brings the waiting screen back to the top so it gets the result in onNewIntent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("ErrCode", activity.errCode);
         intent.putExtra("ResultStr", message);
         activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.norlerel.sale.base.BaseApplication;
+import com.norlerel.sale.config.ThirdPartyConfig;
 import com.norlerel.sale.module.announcement.StringCallback;
 import com.norlerel.sale.module.mycenter.LoginAc;
 import com.norlerel.sale.util.LogUtil;
@@ -32,8 +33,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		//微信登录后的回调，通过当前activity发送登录的消息；
 		this.loginCallback = LoginAc.current;
 		//注册并处理微信回调
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-		wxApi.registerApp("YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.wxAppId, false);
+		wxApi.registerApp(ThirdPartyConfig.wxAppId);
 		// handleIntent dispatches the WeChat result to onReq or onResp on this activity.
 		wxApi.handleIntent(getIntent(), this);
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
+import com.norlerel.sale.config.ThirdPartyConfig;
 import com.norlerel.sale.util.DateUtil;
 import com.norlerel.sale.util.LogUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -85,8 +86,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     }
 
     private void registerWxApi() {
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.wxAppId, false);
+        wxApi.registerApp(ThirdPartyConfig.wxAppId);
         wxApi.handleIntent(getIntent(), this);
     }
 

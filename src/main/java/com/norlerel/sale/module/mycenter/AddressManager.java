@@ -132,7 +132,7 @@ public  class AddressManager extends Activity implements OnItemClickListener {
 		params.put("user_id", AuctionConstants.pushAlias);
 		params.put("user_consignee_address_id", addressId);
 		RequestManager manager = new RequestManager().getInstance();
-		manager.request(this, ApiUrls.DELETE_CONSIGNEE_ADDRESS_URL, params, handler, RequestCodes.REQUEST_CODE_22);
+		manager.request(this, ApiUrls.UPDATE_DEFAULT_URL, params, handler, RequestCodes.REQUEST_CODE_22);
 	}
 	
 	/**
@@ -143,10 +143,11 @@ public  class AddressManager extends Activity implements OnItemClickListener {
 		params.put("user_consignee_address_id", addressId);
 		params.put("user_id", AuctionConstants.pushAlias);
 		RequestManager manager = new RequestManager().getInstance();
-		manager.request(this, ApiUrls.UPDATE_DEFAULT_URL, params, handler, RequestCodes.REQUEST_CODE_24);
+		manager.request(this, ApiUrls.DELETE_CONSIGNEE_ADDRESS_URL, params, handler, RequestCodes.REQUEST_CODE_24);
 	}
 	
 	class AddressAdapter extends BaseAdapter{
+		final AddressManager addressManager = AddressManager.this;
 		List<AddressInfo.AddressData> addresses = new ArrayList<AddressInfo.AddressData>();
 		public AddressAdapter(List<AddressInfo.AddressData> addresses) {
 			this.addresses = addresses;

@@ -92,9 +92,10 @@ class AddressManagerHandler extends Handler
                     e.printStackTrace();
                 }
                 // Shows the server's MESSAGE, and shows nothing if the body is not JSON. The list
-                // is not reloaded here.
+                // is then reloaded so the deleted row drops out.
                 if (json != null)
                     ToastUtil.show(addressManager, json.optString("MESSAGE"));
+                addressManager.loadAddresses();
             }
             else
             {

@@ -125,7 +125,7 @@ public class BidInfoAc extends FragmentActivity implements SuccessBidFragment.Co
 	 * 
 	 * @param view
 	 */
-	private void updateMenu(View view) {
+	void updateMenu(View view) {
 		for (int i = 0; i < menuTexts.length; i++) {
 			if (view.getId() == menuIds[i]) {
 				menuTexts[i].setTextColor(getResources().getColor(
@@ -171,7 +171,6 @@ public class BidInfoAc extends FragmentActivity implements SuccessBidFragment.Co
 				updateMenu(v);
 				if (fragmentThree == null) {
 					fragmentThree = new SuccessBidFragment();
-					fragmentThree.setFragmentCountListener(BidInfoAc.this);
 					addFragment(fragmentThree);
 					showFragment(fragmentThree);
 				} else {

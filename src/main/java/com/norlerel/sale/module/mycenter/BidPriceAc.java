@@ -141,7 +141,7 @@ public class BidPriceAc extends Activity implements View.OnClickListener {
 			params.put("begin", page + "");
 			params.put("size", "10");
 
-			new RequestManager().getInstance().request(this,
+			new RequestManager().getInstance().send(this,
 					ApiUrls.MY_ASSESS_PRICE_URL, params, handler,
 					RequestCodes.MY_ASSESS_PRICE, "获取我的保证金", showLoading);
 		} else {

@@ -79,7 +79,7 @@ public class BidProgressFragment extends Fragment implements OnClickListener,
 
 	/**
 	 * Handles only request 25. The root view stays hidden from onCreateView until the first such
-	 * response arrives, whatever its outcome.
+	 * response arrives, whatever its outcome, or until the error layout is shown.
 	 */
 	static class ProgressBidHandler extends Handler {
 
@@ -190,8 +190,7 @@ public class BidProgressFragment extends Fragment implements OnClickListener,
 					ApiUrls.PROGRESS_BID_URL, params, handler,
 					RequestCodes.REQUEST_CODE_25);
 		} else {
-			// No request is made here, so the handler does not run and the root view's visibility
-			// is not changed.
+			// No request is made here, so showErrorView makes the root view visible itself.
 			showErrorView();
 		}
 	}
@@ -221,6 +220,7 @@ public class BidProgressFragment extends Fragment implements OnClickListener,
 	}
 
 	private void showErrorView() {
+		rootView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.norlerel.sale.module.mycenter;
 
-import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,14 +19,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     private ArrayList<View> views;
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        // Null observers are skipped instead of being passed to the superclass.
-        if (observer != null) {
-            super.unregisterDataSetObserver(observer);
-        }
-    }
 
     @Override
     public int getCount() {

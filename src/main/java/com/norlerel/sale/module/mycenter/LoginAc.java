@@ -17,6 +17,7 @@ import com.norlerel.sale.R;
 import com.norlerel.sale.base.BaseApplication;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
+import com.norlerel.sale.config.ThirdPartyConfig;
 import com.norlerel.sale.request.RequestCodes;
 import com.norlerel.sale.request.RequestManager;
 import com.norlerel.sale.module.announcement.StringCallback;
@@ -194,8 +195,8 @@ public class LoginAc extends Activity implements StringCallback {
 
     private void initWechat() {
         // 注册微信平台的APPID
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.wxAppId, false);
+        wxApi.registerApp(ThirdPartyConfig.wxAppId);
     }
 
     private void initSsoHandlers() {

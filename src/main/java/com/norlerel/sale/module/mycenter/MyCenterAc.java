@@ -283,7 +283,7 @@ public class MyCenterAc extends Activity implements AdapterView.OnItemClickListe
                 // 未登录->登录界面
                 if (hasLogin) {
                     Intent intent = new Intent(MyCenterAc.this,
-                            AccountManageAc.class);
+                            SetAc.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_to_right,
                             R.anim.out_to_left);
@@ -309,7 +309,7 @@ public class MyCenterAc extends Activity implements AdapterView.OnItemClickListe
                 overridePendingTransition(R.anim.in_to_right, R.anim.out_to_left);
                 break;
             case R.id.other_rel:
-            	Intent infoIntent = new Intent(MyCenterAc.this, SaleInfoAc.class);
+            	Intent infoIntent = new Intent(MyCenterAc.this, OtherAc.class);
                 startActivity(infoIntent);
                 overridePendingTransition(R.anim.in_to_right, R.anim.out_to_left);
                 break;

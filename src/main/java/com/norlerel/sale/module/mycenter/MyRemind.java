@@ -121,6 +121,7 @@ public class MyRemind extends CommonAc {
 					if (pageBegin == 1) {
 						initViews();
 						listView.setEmptyView(emptyView);
+						listView.stopRefresh();
 					} else {
 						listView.stopLoadMore();
 						listView.setPullLoadEnable(false);
@@ -138,7 +139,7 @@ public class MyRemind extends CommonAc {
 	private void handleRemindList(JSONObject json,int requestCode, String message) {
 		JSONArray array  = null;
 		// Only the list request (code 74) fills the array; for any other code it stays null and
-		// nothing is added or stopped.
+		// nothing is added. The pull header or footer is stopped either way.
 		if (requestCode == RequestCodes.REQUEST_CODE_74) {//全部
 			// Mode 0 is a refresh, so old rows are dropped before the new page is appended.
 			if (listMode == 0) {
@@ -158,12 +159,11 @@ public class MyRemind extends CommonAc {
 			}
 			refreshAdapter();
 			updateLoadMoreState(array.length());
-			if (listMode == 0) {
-
-				listView.stopRefresh();
-			} else {
-				listView.stopLoadMore();
-			}
+		}
+		if (listMode == 0) {
+			listView.stopRefresh();
+		} else {
+			listView.stopLoadMore();
 		}
 		
 	}
@@ -251,7 +251,7 @@ public class MyRemind extends CommonAc {
 	private void loadRemindPage(int bre, int pag, boolean reloading) {
 		this.reloading = reloading;
 		AjaxParams params = new AjaxParams();
-		params.put("user_id",AuctionConstants.userAccount);
+		params.put("user_id",AuctionConstants.pushAlias);
 		params.put("begin", bre + "");
 		params.put("size", pag + "");
 		new RequestManager().getInstance().send(this,ApiUrls.REMIND_ALL_CONF_URL,params,responseHandler,RequestCodes.REQUEST_CODE_74,
@@ -263,7 +263,7 @@ public class MyRemind extends CommonAc {
 	 */
 	final void loadFirstPage() {
 		AjaxParams params = new AjaxParams();
-		params.put("user_id", AuctionConstants.userAccount);
+		params.put("user_id", AuctionConstants.pushAlias);
 		params.put("begin", pageBegin + "");
 		params.put("size", PAGE_SIZE + "");
 		new RequestManager().getInstance().send(this,ApiUrls.REMIND_ALL_CONF_URL,params,responseHandler,RequestCodes.REQUEST_CODE_74,
@@ -415,7 +415,7 @@ public class MyRemind extends CommonAc {
 		 */
 		private void setAnnouncementRemind(String announId) {
 			AjaxParams params = new AjaxParams();
-			params.put("user_id",AuctionConstants.userAccount);
+			params.put("user_id",AuctionConstants.pushAlias);
 			params.put("announcement_id",announId);
 			// Both switches set to 0 turn the announcement's reminders off.
 			params.put("remind_conf_assess_price_switch","0");
@@ -425,7 +425,7 @@ public class MyRemind extends CommonAc {
 		
 		private void setAuctionRemind(String auctionId) {
 			AjaxParams params = new AjaxParams();
-			params.put("user_id",AuctionConstants.userAccount);
+			params.put("user_id",AuctionConstants.pushAlias);
 			params.put("auction_id",auctionId);
 			params.put("remind_conf_auction_start_switch", "0");
 			params.put("remind_conf_auction_end_switch", "0");
@@ -435,7 +435,7 @@ public class MyRemind extends CommonAc {
 
 		private void setGoodsRemind(String goodsId) {
 			AjaxParams params = new AjaxParams();
-			params.put("user_id", AuctionConstants.userAccount);
+			params.put("user_id", AuctionConstants.pushAlias);
 			params.put("auction_goods_id", goodsId);
 			params.put("remind_conf_goods_start_switch", "0");
 			params.put("remind_conf_goods_end_switch", "0");

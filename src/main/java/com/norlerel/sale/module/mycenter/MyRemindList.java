@@ -192,7 +192,7 @@ public class MyRemindList implements View.OnClickListener {
         params.put("remind_conf_auction_end_switch", "0");
         params.put("remind_conf_auction_end_time", endRemind);
         LogUtil.log("删除拍卖会提醒的时间参数:" + params.getParamString());
-        new RequestManager().getInstance().requestWithTag(activity, ApiUrls.REMIND_CONF_AUCTION_URL, params, handler,
+        new RequestManager().getInstance().request(activity, ApiUrls.REMIND_CONF_AUCTION_URL, params, handler,
                 RequestCodes.SET_REMIND, "设置拍卖会提醒接口");
     }
 

@@ -14,7 +14,7 @@ class OtherCacheClearListener implements View.OnClickListener {
         // Deletes under the cache directory, then rebuilds the adapter from items so the list
         // redraws.
         activity.deleteFiles(activity.getCacheDir().getPath(), true);
-        activity.adapter = activity.new ItemAdapter(
+        activity.adapter = activity.new SettingsAdapter(
                 activity, activity.items);
         activity.listView.setAdapter(activity.adapter);
 

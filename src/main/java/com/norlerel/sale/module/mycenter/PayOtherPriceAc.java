@@ -18,6 +18,7 @@ import com.norlerel.sale.base.BaseApplication;
 import com.norlerel.sale.util.InputMethodUtils;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.config.AuctionConstants;
+import com.norlerel.sale.config.ThirdPartyConfig;
 import com.norlerel.sale.module.data.AddressInfo;
 import com.norlerel.sale.module.data.SuccessBidData;
 import com.norlerel.sale.request.RequestCodes;
@@ -136,7 +137,7 @@ public class PayOtherPriceAc extends Activity implements
 		bidDetail = (SuccessBidData.SuccessBidDetail) getIntent()
 				.getSerializableExtra("DATA");
 		// Starts as the bid's own address id. It is replaced by showDefaultAddress or by the
-		// choice returned from OrderAddrListAc.
+		// choice returned from AddressManager.
 		addressId = bidDetail.user_consignee_address_id;
 	}
 
@@ -178,6 +179,7 @@ public class PayOtherPriceAc extends Activity implements
 
 		// 添加CheckBox的事件监听器
 		wxCb.setOnCheckedChangeListener(this);
+		ylCb.setOnCheckedChangeListener(this);
 	}
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
@@ -194,7 +196,8 @@ public class PayOtherPriceAc extends Activity implements
 			case R.id.consignee_goto_iv:
 			case R.id.address_lin:
 				Intent intent = new Intent(PayOtherPriceAc.this,
-						OrderAddrListAc.class);
+						AddressManager.class);
+				intent.putExtra("From", "1");
 				startActivityForResult(intent, 1000);
 				break;
 			default:
@@ -322,7 +325,7 @@ public class PayOtherPriceAc extends Activity implements
 
 	private void initWxApi() {
 		payReq = new PayReq();
-		wxApi.registerApp("YOUR_WECHAT_APP_ID");
+		wxApi.registerApp(ThirdPartyConfig.wxAppId);
 	}
 
 	private void setPayParams(Object object) {

@@ -53,7 +53,7 @@ class PayOtherPriceHandler extends Handler {
 					// The address fields are filled only when the response carries DATA. Otherwise
 					// they are left as they were.
 					if (activity.addressInfo.DATA != null) {
-						activity.fillDefaultAddress();
+						activity.showDefaultAddress();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -219,6 +219,7 @@ public class RemindListController implements OnClickListener {
 	}
 
 	class RemindGoodsAdapter extends ZListAdapter {
+		final RemindListController controller = RemindListController.this;
 		private List<MyRemindGoodsInfo> goodsList = new ArrayList<MyRemindGoodsInfo>();
 		private Activity activity;
 		private int imageWidth;

@@ -87,7 +87,7 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.auc_progressbid, null);
         // Stays hidden until the first bid-list response arrives, when SuccessBidHandler makes it
-        // visible.
+        // visible, or until the error layout is shown.
         rootView.setVisibility(View.GONE);
         current = this;
         initViews(rootView);
@@ -104,8 +104,9 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
     }
 
     final void refreshList() {
-        // Rows are cleared first so the reload shows only the new response, even when loadMode is
-        // 1 and handleBidResponse would append.
+        // Rows are cleared and paging starts again from page 1 in refresh mode.
+        page = 1;
+        loadMode = 0;
         adapter.clearItems();
         adapter.notifyDataSetInvalidated();
         loadData();
@@ -194,6 +195,7 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
     }
 
     private void showErrorView() {
+        rootView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);

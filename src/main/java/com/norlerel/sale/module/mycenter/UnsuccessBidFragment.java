@@ -62,7 +62,7 @@ public class UnsuccessBidFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent and hidden until the first reply arrives; UnsuccessBidHandler
-		// makes it visible.
+		// makes it visible. The error layout also makes it visible.
 		rootView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.auc_progressbid, null);
 		rootView.setVisibility(View.GONE);
@@ -139,6 +139,7 @@ public class UnsuccessBidFragment extends Fragment implements
 	 * The error layout replaces both the list and the empty view.
 	 */
 	private void showNetError() {
+		rootView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);

@@ -83,6 +83,8 @@ public class VoucherAc extends CommonAc {
 			boolean isSucess = json.optBoolean("SUCCESS");
 			if (isSucess) {
 				setContentVisible(true);
+				neterrorLin.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				// On refresh the old rows are cleared before the new page is added, so it replaces
 				// them rather than appending.
 				if (pageMode == 0) {
@@ -141,7 +143,7 @@ public class VoucherAc extends CommonAc {
 		InputMethodUtils.setAdjustResizeMode(this);
 		initTitle();
 		setContentView(LinearLayout.inflate(this, R.layout.voucher, null));
-		// Content stays hidden until the first successful list reply.
+		// Content stays hidden until the first successful list reply or the error layout.
 		setContentVisible(false);
 		setupViews();
 	}
@@ -172,7 +174,7 @@ public class VoucherAc extends CommonAc {
 		// 网络异常布局
 		neterrorLin = (LinearLayout) findViewById(R.id.neterror_lin);
 		// 刷新按钮
-		View refreshBtn = findViewById(R.id.refresh_btn);
+		View refreshBtn = neterrorLin.findViewById(R.id.refresh_btn);
 		refreshBtn.setOnClickListener(new VoucherRefreshListener(this));
 
 		// 空的view
@@ -239,7 +241,9 @@ public class VoucherAc extends CommonAc {
 			showNetError();
 		}
 	}
-	final void showNetError() {
+	@Override
+	public void showNetError() {
+		setContentVisible(true);
 		emptyView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		neterrorLin.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class VoucherDetailAc extends CommonAc implements View.OnClickListener {
 	/**
 	 * A null or failed result shows the error toast. A body that is not valid JSON is only logged.
 	 */
-	private void handleResponse(RequestManager.RequestResult result, int requestCode) {
+	void handleResponse(RequestManager.RequestResult result, int requestCode) {
 		if (result == null || !result.success) {
 			ToastUtil.show(this, getResources().getString(R.string.back_error));
 		} else {
@@ -128,7 +128,7 @@ public class VoucherDetailAc extends CommonAc implements View.OnClickListener {
 	 * 加载代金券详情
 	 */
 	private void loadDetail() {
-		// Without a network, nothing is requested and the content stays hidden.
+		// Without a network, nothing is requested and the error view with its refresh button is shown.
 		if (RequestManager.isNetworkAvailable(this)) {
 			AjaxParams params = new AjaxParams();
 			params.put("user_id", AuctionConstants.pushAlias);
@@ -136,7 +136,16 @@ public class VoucherDetailAc extends CommonAc implements View.OnClickListener {
 			new RequestManager().getInstance().request(this,
 					ApiUrls.VOUCHERS_DETAIL_URL, params, handler,
 					RequestCodes.REQUEST_CODE_70, "代金劵详情");
+		} else {
+			showNetError();
 		}
+	}
+
+	@Override
+	protected void onRefresh() {
+		hideNetError();
+		setContentVisible(false);
+		loadDetail();
 	}
 	/**
 	 * 使用弹框

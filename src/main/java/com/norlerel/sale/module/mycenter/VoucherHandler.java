@@ -22,7 +22,7 @@ class VoucherHandler extends Handler {
         if (mes == RequestCodes.REQUEST_CODE_1) {
             // 若列表适配器中无数据
             if (activity.listView.getAdapter().isEmpty()) {
-                activity.showNetError2();
+                activity.showNetError();
             }
         } else {
 
