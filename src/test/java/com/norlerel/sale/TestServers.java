@@ -3,6 +3,7 @@ package com.norlerel.sale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,11 +17,13 @@ import java.util.function.BooleanSupplier;
 
 import backend.ApiServer;
 import com.norlerel.sale.config.ApiUrls;
+import com.norlerel.sale.config.AuctionConstants;
+import com.norlerel.sale.util.PrefsUtil;
 import live.LiveServer;
 
 /** Starts the live-auction and backend stand-ins once per JVM on the port the pom gives the app, and waits for replies. */
 public class TestServers {
-    public static final int API_PORT = 18133;
+    public static final int API_PORT = Integer.parseInt(ApiUrls.BASE_URL.replaceAll(".*:", ""));
     private static boolean started;
 
     public static synchronized void start() {
@@ -33,6 +36,28 @@ public class TestServers {
             }
             started = true;
         }
+    }
+
+    /** Logs in as the seed's phone user 1 the way a login leaves the app: session fields and prefs. */
+    public static void signIn(Context context) {
+        AuctionConstants.sfsConnected = true;
+        AuctionConstants.pushAlias = "1";
+        AuctionConstants.userPassword = "测试用户";
+        AuctionConstants.userAccount = ApiUrls.BASE_URL + "/upload/head/1.png";
+        PrefsUtil.put(context, "LoginType", "0");
+        PrefsUtil.put(context, "UserName", "13800000000");
+        PrefsUtil.put(context, "UserPwd", "123456");
+        PrefsUtil.put(context, "UserID", "1");
+    }
+
+    /** No session (the statics outlive a test in the same sandbox). */
+    public static void signOut() {
+        AuctionConstants.sfsConnected = false;
+        AuctionConstants.isLoggedIn = false;
+        AuctionConstants.pushAlias = "";
+        AuctionConstants.userPassword = "";
+        AuctionConstants.userAccount = "";
+        AuctionConstants.unreadCount = 0;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on the main thread). */

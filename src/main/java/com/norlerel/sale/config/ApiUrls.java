@@ -2,7 +2,7 @@ package com.norlerel.sale.config;
 
 public class ApiUrls {
 
-     public static final int SFS_PORT = 9351;
+     public static final int SFS_PORT = Integer.getInteger("sale.sfs_port", 9351);
     
     public static final String PM_GOODS_UPLOAD_PATH = "/upload/pmGoods/";
     public static final String UPLOAD_PATH = "/upload/";
