@@ -294,7 +294,7 @@ public class MyCenterAc extends Activity implements AdapterView.OnItemClickListe
                             R.anim.out_to_left);
                 }
                 break;
-            case R.id.confirm:
+            case R.id.sure_btn:
                 confirmDialog.dismiss();
                 openBindPhone();
                 break;
