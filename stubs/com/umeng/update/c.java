@@ -24,8 +24,11 @@ public class c {
 		check();
 	}
 
-	/** Listener for the buttons of the update dialog, which never shows here. */
+	/** Listener for the buttons of the update dialog, which never shows here; kept as the SDK keeps it. */
+	static a_2 dialogListener;
+
 	public static void a(a_2 listener) {
+		dialogListener = listener;
 	}
 
 	public static void a(UmengUpdateListener listener) {

@@ -88,6 +88,9 @@ public class SplashAc extends Activity {
             if (state.equals("LOGIN_FAIL")) {
                 ToastUtil.show(this, message);
                 clearUserSession();
+                targetClassName = "com.norlerel.sale.module.mycenter.LoginAc";
+                openTargetAfterDelay();
+                return;
             }
         }
 
