@@ -54,6 +54,7 @@ public class ApiServer {
 	private List<JsonObject> users, adverts, auctions, goods, bids, announcements, vouchers, userVouchers, addresses, reminders, messages;
 	private String host;
 	private int nextId = 1000;
+	private static ApiServer running;
 
 	private ApiServer(int port) throws IOException {
 		String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
@@ -76,6 +77,12 @@ public class ApiServer {
 		server.createContext("/", this::serve);
 		server.start();
 		host = "127.0.0.1:" + port();
+		running = this;
+	}
+
+	/** The code last "sent" by SMS to phone (for tests), or null. */
+	public static String lastSmsCode(String phone) {
+		return running == null ? null : running.smsCodes.get(phone);
 	}
 
 	public static ApiServer start(int port) {

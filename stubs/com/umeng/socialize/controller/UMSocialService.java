@@ -1,8 +1,9 @@
-// Stands in for Umeng social's UMSocialService (com.umeng.socialize.controller): the sign-in and share services are unreachable here, so authorization and sharing report an error.
+// Stands in for Umeng social's UMSocialService (com.umeng.socialize.controller): the sign-in and share services are unreachable here, so authorization is refused and sharing reports an error.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,13 +23,13 @@ public class UMSocialService {
 		return SocializeConfig.getConfig();
 	}
 
-	/** Authorizes with a platform: it starts, then fails. */
+	/** Authorizes with a platform: it starts, then is refused (Umeng hands a refusal to onComplete with no "uid"). */
 	public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				listener.a(platform);
-				listener.onError(new com.umeng.socialize.a.a_2("授权服务不可用"), platform);
+				listener.onComplete(new Bundle(), platform);
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class CustomIconEditText extends LinearLayout {
 				R.styleable.CustomIconEditText);
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.custom_icon_edittext, null);
-		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		initViews();
 		addView(rootView);

@@ -56,6 +56,7 @@ public class TimerBtn extends LinearLayout implements View.OnClickListener {
             // A cancelled Timer cannot be reused, so onClick creates a new one.
             this.timer.cancel();
         }
+        handler.removeMessages(0); // a tick already sent would count down again from 60
 
         this.resetSeconds = countdown = 60;
         button.setText("立即获取");
