@@ -58,7 +58,7 @@ public class ApiServer {
 	private ApiServer(int port) throws IOException {
 		String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
 		seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
-		resolveOffsets(seed, System.currentTimeMillis());
+		resolveOffsets(seed, System.currentTimeMillis() / 1000 * 1000); // whole seconds, as the callers parse reminders back from "yyyy-MM-dd HH:mm:ss"
 		users = list("users"); adverts = list("adverts"); auctions = list("auctions"); goods = list("goods"); bids = list("bids");
 		announcements = list("announcements"); vouchers = list("vouchers"); userVouchers = list("user_vouchers");
 		addresses = list("addresses"); reminders = list("reminders"); messages = list("messages");

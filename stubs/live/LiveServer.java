@@ -1,7 +1,7 @@
 // Stand-in for the live-auction server: zone "zone_1" with the one room "auctions_room" on 127.0.0.1, speaking the
 // line-based JSON protocol of the client stand-in (stubs/a/a/a/d_2.java). It sets and pushes only the room variables
 // it is told to (auction_<auctionId>_goods_<goodsId>_start|bidRecord|bidRecordCount|done); a client that joins gets
-// the room's current variables with the join.
+// the room's current variables with the join. userLoggedInElsewhere sends a user's sessions the USERLOGIN kick.
 package live;
 
 import com.google.gson.JsonArray;
@@ -110,6 +110,36 @@ public class LiveServer {
 		push(changed);
 	}
 
+	/** The user logged in on another device: sends USERLOGIN (extension command) to that user's sessions here. */
+	public void userLoggedInElsewhere(String userId) {
+		JsonObject m = message("onExtensionResponse");
+		m.addProperty("dataObj", "{\"cmd\":\"USERLOGIN\"}");
+		for (Session s : sessions) {
+			// user names are u_a<auctionId>_u<userId>_<token>_<ms>
+			if (s.user != null && s.user.startsWith("u_") && s.user.split("_")[2].equals("u" + userId)) {
+				s.send(m);
+			}
+		}
+	}
+
+	/** Drops every connection, as a network loss does; the server keeps listening. */
+	public void dropConnections() {
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	/** Login names of the sessions that joined the room. */
+	public List<String> members() {
+		List<String> names = new java.util.ArrayList<String>();
+		for (Session s : sessions) {
+			if (s.joined) {
+				names.add(s.user);
+			}
+		}
+		return names;
+	}
+
 	/** Runs a push at the given epoch-ms time (at once if it has passed), on the server's schedule thread. */
 	public void at(long timeMs, Runnable push) {
 		schedule.schedule(push, timeMs - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
@@ -167,7 +197,7 @@ public class LiveServer {
 
 		final Socket socket;
 		final PrintWriter out;
-		String user;
+		volatile String user;
 		volatile boolean joined;
 
 		Session(Socket socket) throws IOException {

@@ -20,7 +20,7 @@ class SfsConnectThread extends Thread {
 		if (BaseApplication.getInstance().dbHelper != null) {
 			try {
 				BaseApplication.getInstance().dbHelper.connect(ApiUrls.SFS_HOST,
-						9351);
+						ApiUrls.SFS_PORT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
