@@ -227,7 +227,7 @@ public class SaleAcTest {
         savePhoneLogin("wrong-password");
         PrefsUtil.put(app, "UserID", "1");
         home();
-        TestServers.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("用户名或密码错误"));
         assertFalse(AuctionConstants.sfsConnected);
         assertEquals("", PrefsUtil.get(app, "UserPwd", "-"));
         assertEquals("", PrefsUtil.get(app, "UserID", "-"));

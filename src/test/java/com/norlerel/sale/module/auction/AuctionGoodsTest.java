@@ -107,7 +107,7 @@ public class AuctionGoodsTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ApiUrls.BASE_URL + "/upload/pmGoods/g101.pdf");
-        TestServers.waitFor(() -> "文件已下载到SD卡".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("文件已下载到SD卡"));
         File file = new File(Environment.getExternalStorageDirectory(), "g101.pdf");
         assertTrue(file.length() > 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -168,7 +168,7 @@ public class AuctionScreenTest {
         setting = openReminder(screen);
         setting.endCb.performClick();
         setting.findViewById(R.id.sure_btn).performClick();
-        TestServers.waitFor(() -> "提醒设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("提醒设置失败"));
         assertFalse(setting.isFinishing());
         assertEquals("设置提醒", text(screen, R.id.set_clock_tv));
     }

@@ -22,6 +22,7 @@ import com.norlerel.sale.ui.ConfirmDialog;
 import live.LiveServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class LiveAuctionTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
+    }
+
+    @Before
+    public void guest() {
+        TestServers.signOut();
     }
 
     @After

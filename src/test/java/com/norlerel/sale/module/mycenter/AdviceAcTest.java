@@ -84,7 +84,7 @@ public class AdviceAcTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tapLink(page, "http://127.0.0.1:1/doc/guide.pdf");
-        TestServers.waitFor(() -> "网络异常，下载文件失败!".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("网络异常，下载文件失败!"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -94,7 +94,7 @@ public class BindPhoneAcTest {
         BindPhoneAc bind = Robolectric.buildActivity(BindPhoneAc.class).setup().get();
         ((EditText) bind.findViewById(R.id.bind_phonenum_et)).setText("13800000000");
         click(bind, R.id.getrand_tv);
-        TestServers.waitFor(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("该手机号已被绑定"));
         TextView codeButton = bind.findViewById(R.id.getrand_tv);
         assertEquals("重发验证码", codeButton.getText().toString());
         assertEquals(true, codeButton.isClickable());

@@ -82,7 +82,7 @@ public class LoginAcTest {
         LoginAc login = open(new Intent());
         type(login, "13800000000", "999999");
         click(login, R.id.custom_login);
-        TestServers.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("用户名或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(AuctionConstants.sfsConnected);

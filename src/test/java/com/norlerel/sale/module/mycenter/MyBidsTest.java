@@ -221,7 +221,7 @@ public class MyBidsTest {
         SuccessBidFragment won = openWonTab(bids);
         assertNull(wonButton(bids, won, "玉器摆件", "确认收货"));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-        TestServers.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("确认收货成功"));
         TestServers.waitFor(() -> rows(won.listView).getCount() > 0);
         View item = row(won.listView, indexOf(won.listView, R.id.bid_name_tv, "玉器摆件"));
         assertEquals("交易完成", text(item, R.id.bid_context_tv));

@@ -74,7 +74,7 @@ public class PasswordTest {
         ForgetPwdAc forget = Robolectric.buildActivity(ForgetPwdAc.class).setup().get();
         ((CustomIconEditText) forget.findViewById(R.id.custom_phone)).setEtText("13622229999");
         click(forget, R.id.auc_ui_timerbtn);
-        TestServers.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("该手机号未注册"));
         Button codeButton = forget.findViewById(R.id.auc_ui_timerbtn);
         assertTrue(codeButton.isEnabled());
         assertEquals("立即获取", codeButton.getText().toString());

@@ -63,7 +63,7 @@ public class RegisterAcTest {
         RegisterAc register = openAndGetCode("13622220001");
         assertFalse(register.findViewById(R.id.auc_ui_timerbtn).isEnabled()); // counting down
         String code = smsCode("13622220001");
-        TestServers.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("验证码发送成功"));
         fill(register, code, "abc123");
         click(register, R.id.register_btn);
 
@@ -85,7 +85,7 @@ public class RegisterAcTest {
         fill(register, code.equals("000000") ? "111111" : "000000", "abc123");
         click(register, R.id.register_btn);
 
-        TestServers.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(register).getNextStartedActivity());
         assertFalse(AuctionConstants.sfsConnected);
         Button codeButton = register.findViewById(R.id.auc_ui_timerbtn);

@@ -97,7 +97,7 @@ public class VoucherTest {
 
         detail.findViewById(R.id.vouvher_use_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-        TestServers.waitFor(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServers.waitFor(() -> ShadowToast.showedToast("使用成功"));
         assertEquals("已使用", text(detail, R.id.vouvher_use_btn));
         assertFalse(detail.findViewById(R.id.vouvher_use_btn).isClickable());
 
