@@ -16,11 +16,13 @@ class LengthLimitWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Above 15 characters, shows a warning and puts a 15-character length filter on the field.
+		// Above 15 characters, shows a warning, puts a 15-character length filter on the field and
+		// cuts the text back to 15 (the filter only acts on later input).
 		// The filter then stays on the field.
 		if (page.inputEdit.getText().toString().length() > 15) {
 			ToastUtil.show(page.activity, "您输入的字数不能超过15个字");
 			page.inputEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
+			s.delete(15, s.length());
 		}
 	}
 

@@ -24,6 +24,9 @@ class MoreAnnHandler extends Handler {
 				activity.showError();
 			}
 			ToastUtil.show(activity, activity.getResources().getString(R.string.reflush_error));
+			// The pull header or footer is let go, so the next pull can ask again.
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 		} else if (msg.what == RequestCodes.REQUEST_CODE_17 || msg.what == RequestCodes.REQUEST_CODE_18) {
 			activity.showList();
 			activity.handleResponse(msg, msg.what);

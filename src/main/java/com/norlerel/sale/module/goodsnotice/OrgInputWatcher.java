@@ -23,11 +23,13 @@ class OrgInputWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String input = helper.orgInput.getText().toString();
-		// Past 15 characters a toast is shown and a 15-character LengthFilter is installed.
+		// Past 15 characters a toast is shown, a 15-character LengthFilter is installed and the text
+		// is cut back to 15 (the filter only acts on later input).
 		// setFilters replaces any existing filters, and this one stays for later input.
 		if(input.length() > 15){
 			ToastUtil.show(helper.activity, "您输入的字数不能超过15个字");
 			helper.orgInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+			s.delete(15, s.length());
 		}
 	}
 	

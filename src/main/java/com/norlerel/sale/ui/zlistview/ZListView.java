@@ -137,6 +137,10 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 			lastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// 按下事件被行 (侧滑行) 接下时, 列表从第一个移动事件才开始收到手势
+			if (lastY == -1) {
+				lastY = ev.getRawY();
+			}
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (!refreshing && getFirstVisiblePosition() == 0 && (headerHeight > 0 || deltaY > 0)) {
