@@ -50,7 +50,7 @@ public class TestServers {
         PrefsUtil.put(context, "UserID", "1");
     }
 
-    /** No session (the statics outlive a test in the same sandbox). */
+    /** No session (the statics outlive a test in the same sandbox; TestBaseApplication calls this for each test). */
     public static void signOut() {
         AuctionConstants.sfsConnected = false;
         AuctionConstants.isLoggedIn = false;
