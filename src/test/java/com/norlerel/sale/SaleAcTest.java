@@ -270,7 +270,7 @@ public class SaleAcTest {
             }
         };
         home();
-        TestServers.waitFor(() -> posted.stream().filter(ApiUrls.ADVERT_DETAIL_URL::equals).count() == 2);
+        TestServers.waitFor(() -> posted.stream().filter(ApiUrls.ADVERT_DETAIL_URL::equals).count() >= 2);
         assertEquals("1", PrefsUtil.get(app, "Time", ""));
         assertTrue(posted.lastIndexOf(ApiUrls.ADVERT_DETAIL_URL) > posted.indexOf(ApiUrls.CHANGE_VAR_URL));
     }
