@@ -58,7 +58,8 @@ public class ApiServer {
 	private ApiServer(int port) throws IOException {
 		String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
 		seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
-		resolveOffsets(seed, System.currentTimeMillis());
+		// whole seconds, as the backend stores its datetimes (the app sends remind times to the second and subtracts them back)
+		resolveOffsets(seed, System.currentTimeMillis() / 1000 * 1000);
 		users = list("users"); adverts = list("adverts"); auctions = list("auctions"); goods = list("goods"); bids = list("bids");
 		announcements = list("announcements"); vouchers = list("vouchers"); userVouchers = list("user_vouchers");
 		addresses = list("addresses"); reminders = list("reminders"); messages = list("messages");
@@ -657,7 +658,7 @@ public class ApiServer {
 	// ---------------------------------------------------------------- messages, vouchers, SMS
 
 	private List<JsonObject> userMessages(Map<String, String> p, String type) {
-		List<JsonObject> l = where(messages, m -> s(m, "user_id").equals(p.getOrDefault("user_id", "")) && s(m, "remind_type").equals(type));
+		List<JsonObject> l = where(messages, m -> s(m, "user_id").equals(p.getOrDefault("user_id", "")) && s(m, "_box").equals(type));
 		l.sort(Comparator.comparingLong((JsonObject m) -> ms(m, "remind_time")).reversed());
 		return l;
 	}
@@ -1061,8 +1062,8 @@ public class ApiServer {
 		h.put("/systemRemindCount", p -> messageCount(p, "system", "MESS", "REMINDTIME"));
 		h.put("/remindUpdateMessageStatus", p -> markRead(p, "remind"));
 		h.put("/systemRemindUpdateReadStatus", p -> markRead(p, "system"));
-		h.put("/remindMessageList", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "remind"), p))));
-		h.put("/systemRemind", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "system"), p))));
+		h.put("/remindMessageList", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "remind"), p).stream().map(ApiServer::out).collect(Collectors.toList()))));
+		h.put("/systemRemind", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "system"), p).stream().map(ApiServer::out).collect(Collectors.toList()))));
 
 		// my bids and orders
 		h.put("/progressBid", p -> {

@@ -540,7 +540,8 @@ public class MyRemindView {
 				if (string.equals("SEARCH_SUCCESS"))
 					loadListResponse(obj, flag, obj.optString("MESSAGE"));
 				else if (string.equals("NO_QUERY"))// 没有数据
-					if (adapter != null && adapter.getCount() > 1) {
+					// only a load-more keeps the shown rows; a reload that finds none empties the list
+					if (adapter != null && loadType == 1) {
 						listView.setPullLoadEnable(false);
 						listView.showNoMoreData();
 					} else {

@@ -131,6 +131,15 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// 按下可能被可侧滑的行收下, 这里也记下起点
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			lastY = ev.getRawY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
