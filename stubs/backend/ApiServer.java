@@ -664,7 +664,7 @@ public class ApiServer {
 	// ---------------------------------------------------------------- messages, vouchers, SMS
 
 	private List<JsonObject> userMessages(Map<String, String> p, String type) {
-		List<JsonObject> l = where(messages, m -> s(m, "user_id").equals(p.getOrDefault("user_id", "")) && s(m, "remind_type").equals(type));
+		List<JsonObject> l = where(messages, m -> s(m, "user_id").equals(p.getOrDefault("user_id", "")) && s(m, "_box").equals(type));
 		l.sort(Comparator.comparingLong((JsonObject m) -> ms(m, "remind_time")).reversed());
 		return l;
 	}
@@ -1068,8 +1068,8 @@ public class ApiServer {
 		h.put("/systemRemindCount", p -> messageCount(p, "system", "MESS", "REMINDTIME"));
 		h.put("/remindUpdateMessageStatus", p -> markRead(p, "remind"));
 		h.put("/systemRemindUpdateReadStatus", p -> markRead(p, "system"));
-		h.put("/remindMessageList", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "remind"), p))));
-		h.put("/systemRemind", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "system"), p))));
+		h.put("/remindMessageList", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "remind"), p).stream().map(ApiServer::out).collect(Collectors.toList()))));
+		h.put("/systemRemind", p -> with(with(ok(""), "STATE", "QUERY_SUCCESS"), "DATA", arr(page(userMessages(p, "system"), p).stream().map(ApiServer::out).collect(Collectors.toList()))));
 
 		// my bids and orders
 		h.put("/progressBid", p -> {
