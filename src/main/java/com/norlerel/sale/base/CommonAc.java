@@ -142,7 +142,7 @@ public class CommonAc extends FragmentActivity{
 			return;
 		}
 		if (loadingDialog == null) {
-			loadingDialog = ConfirmDialog.createLoading(context);
+			loadingDialog = ConfirmDialog.create(context);
 			loadingDialog.show();
 		}
 	}

@@ -45,22 +45,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		((TextView) contentView.findViewById(R.id.confirm_message_tv)).setText(message);
 	}
 
-	public void setConfirmListener(View.OnClickListener listener) {
-		confirmListener = listener;
-	}
-
-	public void setOnConfirmListener(View.OnClickListener listener) {
-		confirmListener = listener;
-	}
-
-	public void setSureClickListener(View.OnClickListener listener) {
-		confirmListener = listener;
-	}
-
-	public void setPositiveListener(View.OnClickListener listener) {
-		confirmListener = listener;
-	}
-
 	public void setPositiveButtonListener(View.OnClickListener listener) {
 		confirmListener = listener;
 	}
@@ -78,12 +62,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	public static Dialog create(Context context) {
-		return createLoading(context);
-	}
-
 	/** 加载中对话框 */
-	public static Dialog createLoading(Context context) {
+	public static Dialog create(Context context) {
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(context);

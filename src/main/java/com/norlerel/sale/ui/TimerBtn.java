@@ -63,10 +63,6 @@ public class TimerBtn extends LinearLayout implements View.OnClickListener {
         button.setEnabled(true);
     }
 
-    public void stopTimer() { reset(); }
-
-    public void resetTimer() { reset(); }
-
     @Override
     public void onClick(View view) {
 

@@ -38,7 +38,7 @@ class AnnouncementListHandler extends Handler {
 				// Header rows are counted here too. For example, on page 3 fewer than 30 models
 				// means no more data.
 				if (owner.models.size() < owner.page * AnnouncementListFragment.PAGE_SIZE) {
-					owner.listView.showNoMoreData();
+					owner.listView.setNoMoreData();
 				} else {
 					owner.listView.stopLoadMore();
 				}

@@ -543,7 +543,7 @@ public class MyRemindView {
 					// only a load-more keeps the shown rows; a reload that finds none empties the list
 					if (adapter != null && loadType == 1) {
 						listView.setPullLoadEnable(false);
-						listView.showNoMoreData();
+						listView.setNoMoreData();
 					} else {
 						clearList();
 						listView.setEmptyView(emptyView);

@@ -20,7 +20,7 @@ class ForgetPwdDelayThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			// Sleeps on this thread, then posts to the handler so stopTimer runs there. If
+			// Sleeps on this thread, then posts to the handler so reset runs there. If
 			// interrupted, no message is sent.
 			Thread.sleep(3000);
 			Message message = new Message();

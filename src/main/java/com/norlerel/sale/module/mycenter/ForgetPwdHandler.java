@@ -27,7 +27,7 @@ class ForgetPwdHandler extends Handler {
 			ToastUtil.show(activity, "验证码发送成功");
 		} else if (msg.what == 101) {
 			// ForgetPwdDelayThread posts 101 three seconds after a number was rejected.
-			activity.sendSmsBtn.stopTimer();
+			activity.sendSmsBtn.reset();
 		} else if (msg.what == 400) {
 			ToastUtil.show(activity, "发送失败！");
 			activity.requestVoiceReason();

@@ -366,7 +366,7 @@ public class MyCenterAc extends Activity implements AdapterView.OnItemClickListe
             	} else if(bindFlag == 1){
             		confirmDialog.setMessage((CharSequence) "您确定需要重新绑定手机号吗？");
             	}
-            	confirmDialog.setConfirmListener(clickListener);
+            	confirmDialog.setPositiveButtonListener(clickListener);
             	if (!isFinishing()) {
             		confirmDialog.show();
                 }

@@ -345,7 +345,7 @@ public class MyCenterAc2 extends Activity implements AdapterView.OnItemClickList
                     } else if (bindState == 1) {
                         dialog.setMessage("您确定需要重新绑定手机号吗？");
                     }
-                    dialog.setSureClickListener(clickListener);
+                    dialog.setPositiveButtonListener(clickListener);
                     // Showing a dialog on a finishing activity makes the window manager throw, so
                     // it is skipped then.
                     if (!MyCenterAc2.this.isFinishing()) dialog.show();

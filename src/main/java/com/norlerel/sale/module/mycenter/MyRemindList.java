@@ -216,7 +216,7 @@ public class MyRemindList implements View.OnClickListener {
     protected void confirmDelete(MyRemindAuctionData.MyRemindDataInfo remindInfo) {
         ConfirmDialog dialog = new ConfirmDialog(activity, 301, null);
         dialog.setMessage("您确定需要删除该提醒么?");
-        dialog.setOnConfirmListener(new DeleteRemindClickListener(this, remindInfo));
+        dialog.setPositiveButtonListener(new DeleteRemindClickListener(this, remindInfo));
         if (!activity.isFinishing()) {
             dialog.show();
         }

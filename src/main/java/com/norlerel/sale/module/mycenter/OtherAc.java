@@ -162,7 +162,7 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 	 */
 	private void showClearCacheDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, 301, null);
-		dialog.setOnConfirmListener(new OtherCacheClearListener(this));
+		dialog.setPositiveButtonListener(new OtherCacheClearListener(this));
 		// Showing a dialog on a finishing activity can fail for lack of a valid window, so it is
 		// skipped then.
 		if (!isFinishing()) {

@@ -29,7 +29,7 @@ class RegisterHandler extends Handler {
 			if (msg.what == 100) {
 				ToastUtil.show(activity, "验证码发送成功");
 			} else if (msg.what == 101) {
-				activity.timerBtn.resetTimer();
+				activity.timerBtn.reset();
 			} else {
 				activity.handleResponse((RequestManager.RequestResult) msg.obj, msg.what);
 			}

@@ -314,7 +314,7 @@ public class RemindListController implements OnClickListener {
 	protected void showDeleteDialog(final MyRemindGoodsInfo remind) {
 		ConfirmDialog dialog = new ConfirmDialog(activity, 301, null);
 		dialog.setMessage((CharSequence) "您确定需要删除该提醒么?");
-		dialog.setOnConfirmListener(new RemindGoodsClickListener(this, remind));
+		dialog.setPositiveButtonListener(new RemindGoodsClickListener(this, remind));
 
 		// The dialog is not shown on a finishing activity.
 		if (!activity.isFinishing()) {

@@ -43,9 +43,9 @@ class RemindListHandler extends Handler {
 			listener.showListView();
 			listener.handleResponse((RequestManager.RequestResult) msg.obj, msg.what);
 			if (listener.loadType == 0) {
-				listener.listView.finishRefresh();
+				listener.listView.stopRefresh();
 			} else {
-				listener.listView.finishLoadMore();
+				listener.listView.stopLoadMore();
 			}
 		}
 	}

@@ -137,7 +137,7 @@ public class SetAc extends Activity implements View.OnClickListener {
 		ConfirmDialog dialog = new ConfirmDialog(this, 301,
 				null);
 		dialog.setMessage((CharSequence) "您确定要退出么？");
-		dialog.setOnConfirmListener(new LogoutClickListener(this));
+		dialog.setPositiveButtonListener(new LogoutClickListener(this));
 		if (!isFinishing()) {
 			dialog.show();
 		}

@@ -254,7 +254,7 @@ public class VoucherAc extends CommonAc {
 				null);
 		exchangeDialog.setMessage((CharSequence) "兑换代金劵");
 		exchangeDialog
-				.setOnConfirmListener(new VoucherRetryClickListener(this));
+				.setPositiveButtonListener(new VoucherRetryClickListener(this));
 		// The dialog is not shown on an activity that is already finishing.
 		if (!isFinishing()) {
 			exchangeDialog.show();

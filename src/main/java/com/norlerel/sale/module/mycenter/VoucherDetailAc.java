@@ -155,7 +155,7 @@ public class VoucherDetailAc extends CommonAc implements View.OnClickListener {
 				null);
 		useDialog.setMessage((CharSequence) "您确定在工作人员协同下使用代金劵么？");
 		// The use request is only sent once the user confirms in this dialog.
-		useDialog.setOnConfirmListener(new VoucherDetailClickListener(this));
+		useDialog.setPositiveButtonListener(new VoucherDetailClickListener(this));
 		if (!isFinishing()) {
 			useDialog.show();
 		}

@@ -21,9 +21,6 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 		void onLoadMore();
 	}
 
-	public interface IXListViewListener extends OnRefreshListener {
-	}
-
 	private static final int PULL_DISTANCE = 60;
 
 	private OnRefreshListener listener;
@@ -82,24 +79,12 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 		}
 	}
 
-	public void finishRefresh() {
-		stopRefresh();
-	}
-
-	public void finishLoadMore() {
-		stopLoadMore();
-	}
-
 	/** 没有更多数据: 底部显示提示并停止加载更多 */
 	public void setNoMoreData() {
 		loadEnable = false;
 		loading = false;
 		footerView.setText("没有更多数据了");
 		footerView.setVisibility(View.VISIBLE);
-	}
-
-	public void showNoMoreData() {
-		setNoMoreData();
 	}
 
 	private void setHeaderHeight(int height) {

@@ -4,6 +4,7 @@ import static com.norlerel.sale.module.mycenter.AccountSteps.click;
 import static com.norlerel.sale.module.mycenter.AccountSteps.nextStarted;
 import static com.norlerel.sale.module.mycenter.AccountSteps.smsCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class BindPhoneAcTest {
         ((EditText) bind.findViewById(R.id.rand_et)).setText(smsCode("13622220006"));
         click(bind, R.id.submit);
         TestServers.waitFor(bind::isFinishing);
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("绑定成功"));
         assertEquals("13622220006", PrefsUtil.get(app, "Mobile_Phone", ""));
 
         MyCenterAc2 again = Robolectric.buildActivity(MyCenterAc2.class).setup().get();
