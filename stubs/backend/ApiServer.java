@@ -101,7 +101,9 @@ public class ApiServer {
 		server.stop(0);
 	}
 
+	/** Arguments: the API port (8081), the live-auction port (9351); the live-auction stand-in starts first. */
 	public static void main(String[] args) throws InterruptedException {
+		LiveServer.start(args.length > 1 ? Integer.parseInt(args[1]) : 9351);
 		ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
 		System.out.println("backend API on http://127.0.0.1:" + s.port());
 		Thread.currentThread().join();
