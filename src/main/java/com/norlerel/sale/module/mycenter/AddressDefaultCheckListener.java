@@ -24,7 +24,7 @@ class AddressDefaultCheckListener implements View.OnClickListener
         CheckBox cb = (CheckBox) view.findViewById(R.id.default_cb);
         for (int i = 0; i < addressManager.addresses.size(); i++)
         {
-            if (((AddressInfo.AddressData) addressManager.addresses.get(i)).user_consignee_address_id.endsWith(cb.getTag().toString()))
+            if (((AddressInfo.AddressData) addressManager.addresses.get(i)).user_consignee_address_id.equals(cb.getTag().toString()))
             {
                 ((AddressInfo.AddressData) addressManager.addresses.get(i)).user_consignee_address_default = "1";
             }
