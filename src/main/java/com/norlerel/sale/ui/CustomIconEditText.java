@@ -51,8 +51,6 @@ public class CustomIconEditText extends LinearLayout {
 		return editText.getText().toString();
 	}
 
-	public String getText() { return getEtText(); }
-
 	public void setEtText(String s) {
 		editText.setText(s);
 	}

@@ -351,8 +351,8 @@ public class LoginAc extends Activity implements StringCallback {
                 overridePendingTransition(R.anim.in_to_right, R.anim.out_to_left);
                 break;
             case R.id.custom_login:
-                userName = phoneEdit.getText();
-                password = pwdEdit.getText();
+                userName = phoneEdit.getEtText();
+                password = pwdEdit.getEtText();
                 onLoginClick();
                 break;
             case R.id.title_right2_tv:
