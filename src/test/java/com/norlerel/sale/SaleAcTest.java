@@ -38,7 +38,6 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +66,6 @@ public class SaleAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     private static SaleAc home() {

@@ -21,7 +21,6 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class SplashAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     private static SplashAc fromPush(String... payload) {

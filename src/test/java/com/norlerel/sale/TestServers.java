@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -58,6 +61,7 @@ public class TestServers {
         AuctionConstants.userPassword = "";
         AuctionConstants.userAccount = "";
         AuctionConstants.unreadCount = 0;
+        AuctionConstants.avatar = null;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on the main thread). */
@@ -106,5 +110,20 @@ public class TestServers {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text of a TextView found under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The list's own adapter, without the header and footer wrapper. */
+    public static ListAdapter inner(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 }

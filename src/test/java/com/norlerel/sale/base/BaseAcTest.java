@@ -20,7 +20,6 @@ import com.norlerel.sale.module.auction.ConnectSFSService;
 import com.norlerel.sale.ui.ConfirmDialog;
 import com.norlerel.sale.util.PrefsUtil;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class BaseAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @After
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     private static AuctionListAc openAuctionList(Application app) {

@@ -1,5 +1,7 @@
 package com.norlerel.sale.module.announcement;
 
+import static com.norlerel.sale.TestServers.text;
+import static com.norlerel.sale.TestServers.inner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,6 @@ import com.norlerel.sale.module.mycenter.LoginAc;
 
 import net.tsz.afinal.FinalDb;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +55,6 @@ public class AnnouncementAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @After
-    public void signOut() {
-        TestServers.signOut();
     }
 
     @Test
@@ -187,17 +183,8 @@ public class AnnouncementAcTest {
 
     // ---------------------------------------------------------------- helpers for the list screens
 
-    static ListAdapter inner(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     static View row(ListView list, int position) {
         return inner(list).getView(position, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Names of the announcement rows (header rows left out). */

@@ -23,7 +23,6 @@ import com.norlerel.sale.base.BaseApplication;
 import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.module.mycenter.LoginAc;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class AnnouncementDetailAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @After
-    public void signOut() {
-        TestServers.signOut();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.norlerel.sale.module.auction;
 
-import static com.norlerel.sale.module.auction.AuctionScreenTest.text;
+import static com.norlerel.sale.TestServers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,6 @@ import com.norlerel.sale.module.mycenter.LoginAc;
 import com.norlerel.sale.ui.HackyViewPager;
 import com.norlerel.sale.ui.bannerview.ViewFlow;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class AuctionGoodsTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @After
-    public void signOut() {
-        TestServers.signOut();
     }
 
     static AuctionGoodsAc openGoods(String goodsId, String auctionId) {

@@ -1,5 +1,6 @@
 package com.norlerel.sale.module.auction;
 
+import static com.norlerel.sale.TestServers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.module.announcement.ShareAc;
 import com.norlerel.sale.module.mycenter.LoginAc;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,25 +38,12 @@ public class AuctionScreenTest {
         TestServers.start();
     }
 
-    @After
-    public void signOut() {
-        TestServers.signOut();
-    }
-
     static AuctionListAc openAuction(String auctionId) {
         AuctionListAc screen = Robolectric.buildActivity(AuctionListAc.class,
                 new Intent(RuntimeEnvironment.getApplication(), AuctionListAc.class).putExtra("AuctionId", auctionId)).setup().get();
         ViewGroup rows = screen.findViewById(R.id.lin_listview);
         TestServers.waitFor(() -> rows.getChildCount() > 0);
         return screen;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.norlerel.sale.ui.CustomIconEditText;
 import com.norlerel.sale.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class BidAndPayTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     /** Opens the goods screen of a running goods (seed 102, auction 1) and waits for its summary tab. */

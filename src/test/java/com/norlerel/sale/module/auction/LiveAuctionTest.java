@@ -1,7 +1,7 @@
 package com.norlerel.sale.module.auction;
 
 import static com.norlerel.sale.module.auction.AuctionScreenTest.openAuction;
-import static com.norlerel.sale.module.auction.AuctionScreenTest.text;
+import static com.norlerel.sale.TestServers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,6 @@ import com.norlerel.sale.ui.ConfirmDialog;
 import live.LiveServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class LiveAuctionTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void guest() {
-        TestServers.signOut();
     }
 
     @After

@@ -33,8 +33,6 @@ import com.norlerel.sale.util.PrefsUtil;
 
 import net.tsz.afinal.FinalDb;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +54,6 @@ public class GoodsNoticeTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    @After
-    public void signOut() {
-        TestServers.signOut();
     }
 
     /** Seed user 3 (no labels of its own), logged in as a login leaves the app. */

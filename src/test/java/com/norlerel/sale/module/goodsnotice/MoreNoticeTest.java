@@ -27,7 +27,6 @@ import com.norlerel.sale.module.data.ReadFlag;
 
 import net.tsz.afinal.FinalDb;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,12 +53,6 @@ public class MoreNoticeTest {
     @Before
     public void signIn() {
         TestServers.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void signOut() {
-        TestServers.signOut();
-        AuctionConstants.isNotifyEnabled = false;
     }
 
     private static void layout(Activity a) {

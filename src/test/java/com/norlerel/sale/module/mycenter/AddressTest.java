@@ -1,6 +1,6 @@
 package com.norlerel.sale.module.mycenter;
 
-import static com.norlerel.sale.module.mycenter.MyBidsTest.text;
+import static com.norlerel.sale.TestServers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -20,7 +20,6 @@ import com.norlerel.sale.TestServers;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.util.PrefsUtil;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class BindPhoneAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     /** Taps my center's phone row (row 5), confirms the dialog and returns the bind screen it opens. */

@@ -19,7 +19,6 @@ import com.norlerel.sale.ui.CustomIconEditText;
 import com.norlerel.sale.util.PrefsUtil;
 import com.norlerel.sale.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class LoginAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     private static LoginAc open(Intent intent) {

@@ -1,5 +1,6 @@
 package com.norlerel.sale.module.mycenter;
 
+import static com.norlerel.sale.TestServers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +59,6 @@ public class MyBidsTest {
     /** The row a user sees at that index (built by the list's adapter). */
     static View row(ListView list, int index) {
         return rows(list).getView(index, null, list);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static int indexOf(ListView list, int nameId, String name) {
@@ -240,9 +237,5 @@ public class MyBidsTest {
         View lost = row(deposits.listView, indexOf(deposits.listView, R.id.bid_name_tv, "山水字画一幅"));
         assertEquals("已退还5000元", text(lost, R.id.payment_backprice_tv));
         assertEquals(View.VISIBLE, lost.findViewById(R.id.payment_back_lin).getVisibility());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -21,8 +21,6 @@ import com.norlerel.sale.TestServers;
 import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.util.PrefsUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,6 @@ public class MyCenterTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    @After
-    public void signOut() {
-        TestServers.signOut();
-        AuctionConstants.avatar = null;
     }
 
     static void layout(Activity a) {

@@ -104,7 +104,6 @@ public class MyRemindTest {
     @After
     public void removeThem() throws Exception {
         all("0");
-        TestServers.signOut();
     }
 
     private static List<M_MyRemindData> rows(ListView list) {

@@ -19,7 +19,6 @@ import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.ui.CustomIconEditText;
 import com.norlerel.sale.util.PrefsUtil;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class PasswordTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     /** Home opened after the automatic login with the new password, and that login's session. */

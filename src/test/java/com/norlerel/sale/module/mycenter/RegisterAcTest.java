@@ -22,7 +22,6 @@ import com.norlerel.sale.util.PrefsUtil;
 
 import backend.ApiServer;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class RegisterAcTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    public void signedOut() {
-        TestServers.signOut();
     }
 
     /** Opens the register screen from the login screen's "注册" and asks for a code for phone. */

@@ -29,8 +29,6 @@ import com.norlerel.sale.util.PrefsUtil;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +50,6 @@ public class SettingsTest {
     @BeforeClass
     public static void servers() {
         TestServers.start();
-    }
-
-    @Before
-    @After
-    public void signOut() {
-        TestServers.signOut();
-        AuctionConstants.avatar = null;
     }
 
     private static Bitmap square(int size, int color) {

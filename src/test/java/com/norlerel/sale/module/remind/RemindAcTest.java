@@ -1,5 +1,7 @@
 package com.norlerel.sale.module.remind;
 
+import static com.norlerel.sale.TestServers.text;
+import static com.norlerel.sale.TestServers.inner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,6 @@ import com.norlerel.sale.config.AuctionConstants;
 import com.norlerel.sale.module.announcement.AnnouncementDetailAc;
 import com.norlerel.sale.module.auction.AuctionGoodsAc;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +48,6 @@ public class RemindAcTest {
     public void signInAsUser3() {
         TestServers.signIn(RuntimeEnvironment.getApplication());
         AuctionConstants.pushAlias = "3";
-    }
-
-    @After
-    public void signOut() {
-        TestServers.signOut();
     }
 
     @Test
@@ -136,16 +132,8 @@ public class RemindAcTest {
         assertTrue(list.isShown());
     }
 
-    static ListAdapter inner(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     static View row(ListView list, int position) {
         return inner(list).getView(position, null, list);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }
