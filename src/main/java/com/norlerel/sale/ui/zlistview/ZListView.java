@@ -30,6 +30,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 	private boolean loadEnable;
 	private boolean refreshing;
 	private boolean loading;
+	private boolean pulled;
 	private float lastY = -1;
 	private int headerHeight;
 	private int footerPull;
@@ -120,6 +121,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
+			pulled = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 按下事件被行 (侧滑行) 接下时, 列表从第一个移动事件才开始收到手势
@@ -130,11 +132,13 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 			lastY = ev.getRawY();
 			if (!refreshing && getFirstVisiblePosition() == 0 && (headerHeight > 0 || deltaY > 0)) {
 				setHeaderHeight(headerHeight + (int) (deltaY / 2));
+				pulled |= headerHeight > 0;
 				return true;
 			}
 			if (pullFooter && loadEnable && !loading && getLastVisiblePosition() == getCount() - 1
 					&& (footerPull > 0 || deltaY < 0)) {
 				footerPull = Math.max(0, footerPull - (int) (deltaY / 2));
+				pulled |= footerPull > 0;
 				footerView.setText(footerPull > pullDistance ? "松开载入更多" : "查看更多");
 			}
 			break;
@@ -152,6 +156,10 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 				footerView.setText("查看更多");
 			}
 			footerPull = 0;
+			// 拉动过头部或底部时, 松手不算点击行
+			if (pulled) {
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+			}
 			break;
 		}
 		return super.onTouchEvent(ev);
