@@ -318,7 +318,7 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 	 * @return 带单位的大小值
 	 */
 	private String formatSize(double size) {
-		// Divides by 1024 until the value drops below 1 in the next unit. For example, 1536 gives
+		// Divides by 1024 until the value drops below 1024 in its unit. For example, 1536 gives
 		// 1.5 and returns "1.50KB". 500 returns "500.0Byte" because the byte count is a double.
 		double byteSize = size;
 		size = size / 1024;
@@ -327,8 +327,7 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 		if (size < 1) {// 小于1Kb,直接以Byte为单位.
 			return fileSize = byteSize + "Byte";
 		}
-		size = size / 1024;
-		if (size < 1) {// 小于1M
+		if (size < 1024) {// 小于1M
 			// Going through Double.toString keeps the binary expansion of the double out of the
 			// BigDecimal before rounding.
 			BigDecimal bd = new BigDecimal(Double.toString(size));
@@ -338,7 +337,7 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 			return fileSize;
 		}
 		size = size / 1024;
-		if (size < 1) {// 小于1G
+		if (size < 1024) {// 小于1G
 			BigDecimal bd = new BigDecimal(Double.toString(size));
 			// 以MB为单位并四舍五入,取两位小数.
 			fileSize = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
@@ -346,13 +345,14 @@ public class OtherAc extends Activity implements AdapterView.OnItemClickListener
 			return fileSize;
 		}
 		size = size / 1024;
-		if (size < 1) {// 小于1T
+		if (size < 1024) {// 小于1T
 			BigDecimal bd = new BigDecimal(Double.toString(size));
 			// 以GB为单位并四舍五入,取两位小数.
 			fileSize = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
 					+ "GB";
 			return fileSize;
 		}
+		size = size / 1024;
 		BigDecimal bd = new BigDecimal(size);
 		// TB为单位并四舍五入,取两位小数.
 		fileSize = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()

@@ -2,7 +2,6 @@ package com.norlerel.sale.module.mycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +78,7 @@ public class OtherTest {
         File cached = new File(app.getCacheDir(), "images/a.bin");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
+            out.write(new byte[1536]);
         }
         OtherAc other = open();
 
@@ -94,7 +93,7 @@ public class OtherTest {
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_mid_tv)).getText().toString());
 
         TextView size = row(other, 4).findViewById(R.id.cache_tv);
-        assertNotEquals("0.0Byte", size.getText().toString());
+        assertEquals("1.50KB", size.getText().toString());
         tapRow(other, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         MyCenterTest.layout(other);
