@@ -1,6 +1,7 @@
 package com.norlerel.sale.module.auction;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -128,6 +129,15 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 		super.onResume();
 		// Also runs on return from the address screens, so the address row opens the right one.
 		requestDefaultAddress();
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The address screens answer request 1000 with result 1001 and the picked address.
+		if (requestCode == 1000 && resultCode == 1001) {
+			((TextView) findViewById(R.id.consignee_name_tv)).setText(data.getStringExtra("Name"));
+			((TextView) findViewById(R.id.consignee_tel_tv)).setText(data.getStringExtra("Tel"));
+			((TextView) findViewById(R.id.consignee_address_tv)).setText(data.getStringExtra("Address"));
+		}
 	}
 	@Override
 	public void onBackPressed() {
