@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -408,10 +407,7 @@ public class ApiServer {
 	}
 
 	private JsonObject auctionOut(JsonObject a) {
-		int count = 0;
-		for (JsonObject g : where(goods, g -> s(g, "auction_id").equals(s(a, "auction_id")))) {
-			count += paidBids(g).size();
-		}
+		int count = where(goods, g -> s(g, "auction_id").equals(s(a, "auction_id"))).size();
 		return with(with(out(a), "auction_state", state(ms(a, "auction_start_time"), ms(a, "auction_end_time"))), "acount", count);
 	}
 
@@ -511,25 +507,16 @@ public class ApiServer {
 	}
 
 	/** WeChat prepay fields for an order; the payment itself is never completed here. */
-	private JsonObject prepay() throws Exception {
+	private JsonObject prepay() {
 		JsonObject pay = seed.getAsJsonObject("pay");
 		JsonObject d = new JsonObject();
 		d.addProperty("appid", s(pay, "appid"));
 		d.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-		d.addProperty("package", "Sign=WXPay");
+		d.addProperty("package", "standin");
 		d.addProperty("partnerid", s(pay, "partnerid"));
-		d.addProperty("prepayid", "wx" + System.currentTimeMillis() + newId());
+		d.addProperty("prepayid", "prepay" + System.currentTimeMillis() + newId());
 		d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-		StringBuilder sb = new StringBuilder();
-		for (String k : new String[] { "appid", "noncestr", "package", "partnerid", "prepayid", "timestamp" }) {
-			sb.append(k).append('=').append(s(d, k)).append('&');
-		}
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.append("key=").append(s(pay, "key")).toString().getBytes(StandardCharsets.UTF_8));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : md5) {
-			hex.append(String.format("%02X", b));
-		}
-		d.addProperty("sign", hex.toString());
+		d.addProperty("sign", "standin");
 		return d;
 	}
 
@@ -962,7 +949,6 @@ public class ApiServer {
 			JsonObject r = ok("", arr(where(goods, g -> s(g, "auction_id").equals(s(a, "auction_id"))).stream()
 					.map(g -> with(goodsOut(g, ""), "auction_goods_logo", s(g, "auction_goods_logo").split(",")[0])).collect(Collectors.toList())));
 			r.add("AuctionData", auctionOut(a));
-			r.addProperty("SetRemindFlag", "0");
 			return r;
 		});
 		h.put("/auctionGoodsDetail", p -> {

@@ -1,7 +1,7 @@
 // Stand-in for the live-auction server: zone "zone_1" with the one room "auctions_room" on 127.0.0.1, speaking the
 // line-based JSON protocol of the client stand-in (stubs/a/a/a/d_2.java). It sets and pushes only the room variables
 // it is told to (auction_<auctionId>_goods_<goodsId>_start|bidRecord|bidRecordCount|done); a client that joins gets
-// the room's current variables with the join. userLoggedInElsewhere sends a user's sessions the USERLOGIN kick.
+// the room's current variables with the join. A user's login sends that user's earlier sessions the USERLOGIN kick.
 package live;
 
 import com.google.gson.JsonArray;
@@ -108,18 +108,6 @@ public class LiveServer {
 		JsonObject changed = new JsonObject();
 		changed.addProperty(var(auctionId, goodsId, "done"), done.toString());
 		push(changed);
-	}
-
-	/** The user logged in on another device: sends USERLOGIN (extension command) to that user's sessions here. */
-	public void userLoggedInElsewhere(String userId) {
-		JsonObject m = message("onExtensionResponse");
-		m.addProperty("dataObj", "{\"cmd\":\"USERLOGIN\"}");
-		for (Session s : sessions) {
-			// user names are u_a<auctionId>_u<userId>_<token>_<ms>
-			if (s.user != null && s.user.startsWith("u_") && s.user.split("_")[2].equals("u" + userId)) {
-				s.send(m);
-			}
-		}
 	}
 
 	/** Drops every connection, as a network loss does; the server keeps listening. */
@@ -233,6 +221,7 @@ public class LiveServer {
 				send(m);
 				return;
 			}
+			kickEarlierSessions(name);
 			user = name;
 			m.addProperty("success", true);
 			m.addProperty("name", name);
@@ -242,6 +231,18 @@ public class LiveServer {
 			list.add(ROOM);
 			rooms.add("roomList", list);
 			send(rooms);
+		}
+
+		/** A user logged in again (user names are u_a<auctionId>_u<userId>_...): the user's other sessions get USERLOGIN. */
+		void kickEarlierSessions(String name) {
+			JsonObject kick = message("onExtensionResponse");
+			kick.addProperty("dataObj", "{\"cmd\":\"USERLOGIN\"}");
+			for (Session s : sessions) {
+				if (s != this && name.startsWith("u_") && s.user != null && s.user.startsWith("u_")
+						&& s.user.split("_")[2].equals(name.split("_")[2])) {
+					s.send(kick);
+				}
+			}
 		}
 
 		void join(String room) {

@@ -47,6 +47,8 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
     private AuctionRecordsFragment bidRecordsFragment;
     /** 菜单3对应的Fragment */
     private GoodsIntroduceFragment rulesFragment;
+    /** 缴纳评估价 */
+    private TextView payAssessPriceTv;
     /** 导航分类文本 */
     private TextView[] menuTextViews = new TextView[4];
     /**
@@ -225,6 +227,9 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
         // 标题栏点击事件
         titleLeftIv.setOnClickListener(clickListener);
         titleRightIv.setOnClickListener(clickListener);
+        // 缴纳评估价
+        payAssessPriceTv = (TextView) findViewById(R.id.payassess_prise_tv);
+        payAssessPriceTv.setOnClickListener(clickListener);
 
         // One pass binds the line and text of each tab through the parallel id arrays.
         for (int i = 0; i < menuTextViews.length; i++) {

@@ -103,7 +103,6 @@ public class AuctionGoodsFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norlerel.sale.module.auction.AuctionListAc");
 		filter.addAction("com.norlerel.sale.module.auction.AuctionGoodsFra");
-		filter.addAction("com.norlerel.sale.module.auction.GoodsStartAc");
 		getActivity().registerReceiver(goodsReceiver, filter);
 	}
 
@@ -125,7 +124,7 @@ public class AuctionGoodsFragment extends Fragment {
 				String startTime = DateUtil.formatDate(goodsData.DATA.auction_goods_start_time, "MM月dd日 HH:mm 开始");
 				endTimeTv.setText(startTime);
 				endTimeTv.setTextColor(Color.parseColor("#499fff"));
-				TextView button = bidButton;
+				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
 				button.setText("未开始");
 				button.setBackgroundResource(R.drawable.auctingoods_white_bg);
 				button.setTextColor(Color.parseColor("#499fff"));
@@ -138,7 +137,7 @@ public class AuctionGoodsFragment extends Fragment {
 				String endTime = DateUtil.formatDate(goodsData.DATA.auction_goods_end_time, "MM月dd日 HH:mm 结束");
 				endTimeTv.setText(endTime);
 				endTimeTv.setTextColor(Color.parseColor("#f55533"));
-				TextView button = bidButton;
+				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
 				button.setText("投标");
 				button.setBackgroundResource(R.drawable.auctingoods_orage_bg);
 				button.setTextColor(Color.parseColor("#ffffff"));
@@ -151,7 +150,7 @@ public class AuctionGoodsFragment extends Fragment {
 				bidCountTv.setTextColor(Color.parseColor("#444444"));
 				String endTime = DateUtil.formatDate(goodsData.DATA.auction_goods_end_time, "MM月dd日 HH:mm 结束");
 				endTimeTv.setText(endTime);
-				TextView button = bidButton;
+				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
 				button.setText("已结束");
 				button.setBackgroundResource(R.drawable.auctingoods_white_bg);
 				button.setTextColor(Color.parseColor("#444444"));
@@ -167,7 +166,7 @@ public class AuctionGoodsFragment extends Fragment {
 				String endTime = DateUtil.formatDate(goodsData.DATA.auction_goods_end_time, "yyyy-MM-dd HH:mm 结束");
 				endTimeTv.setText(endTime);
 				contentTv.setText("流拍");
-				TextView button = bidButton;
+				TextView button = (TextView) decorView.findViewById(R.id.payassess_prise_tv);
 				button.setText("已结束");
 				button.setBackgroundResource(R.drawable.auctingoods_white_bg);
 				button.setTextColor(Color.parseColor("#444444"));
@@ -201,6 +200,14 @@ public class AuctionGoodsFragment extends Fragment {
 			if (!TextUtils.isEmpty(goodsStatus)) {
 				goodsStatusTv.setText(goodsStatus);
 			}
+		}
+	}
+
+	/** A new bid record (JSON as the records tab receives it) adds one to the shown bid count. */
+	public void updateRecord(String record) {
+		if (goodsData != null && goodsData.DATA != null && !TextUtils.isEmpty(record)) {
+			goodsData.DATA.count = String.valueOf(Integer.parseInt(goodsData.DATA.count) + 1);
+			bidCountTv.setText(goodsData.DATA.count);
 		}
 	}
 

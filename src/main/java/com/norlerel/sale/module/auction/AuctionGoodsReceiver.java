@@ -23,8 +23,14 @@ class AuctionGoodsReceiver extends BroadcastReceiver {
 
         if (aIntent.getAction().equals("com.norlerel.sale.module.auction.AuctionRecordsFra")) {
 
-            // New bid records are shown by AuctionRecordsFragment through RecordsReceiver; the
-            // detail tab takes none.
+            // Only Type "1" carries a record to forward.
+            if ("1".equals(aIntent.getStringExtra("Type"))) {
+
+                if (activity.detailFragment != null) {
+                    activity.detailFragment.updateRecord(aIntent
+                            .getStringExtra("Value"));
+                }
+            }
 
         } else if (aIntent.getAction().equals("com.norlerel.sale.module.auction.SfsContectedLost")) {
 

@@ -58,12 +58,6 @@ class AuctionGoodsReceiver2 extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-		} else if (action.equals("com.norlerel.sale.module.auction.GoodsStartAc")) {
-			// 拍品开始后可投标
-			if (goodsId.equals(fragment.goodsId) && fragment.goodsData != null && fragment.goodsData.DATA != null) {
-				fragment.goodsData.DATA.auction_goods_state = "1";
-				fragment.showGoods(fragment.goodsData);
-			}
 		}
 
 	}

@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.norlerel.sale.R;
 import com.norlerel.sale.TestServers;
+import com.norlerel.sale.config.ApiUrls;
 import com.norlerel.sale.ui.ConfirmDialog;
 
+import a.a.a.d_2;
 import live.LiveServer;
 
 import org.junit.After;
@@ -96,10 +98,10 @@ public class LiveAuctionTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView records = goods.findViewById(R.id.listview);
 
+        // the auction list follows a start; an open goods screen shows it when opened again
         live().goodsStarted("2", "201");
-        TestServers.waitFor(() -> "投标".equals(text(summary, R.id.payassess_prise_tv)));
-        row = (ViewGroup) ((ViewGroup) auction.findViewById(R.id.lin_listview)).getChildAt(0);
-        assertEquals("进行中", text(row, R.id.auctioninfo_state_tv));
+        TestServers.waitFor(() -> "进行中".equals(text(((ViewGroup) auction.findViewById(R.id.lin_listview)).getChildAt(0), R.id.auctioninfo_state_tv)));
+        assertEquals("未开始", text(summary, R.id.payassess_prise_tv));
 
         live().bidRecorded("2", "201", "9001", "竞买人甲", String.valueOf(System.currentTimeMillis()), 1);
         TestServers.waitFor(() -> records.getAdapter().getCount() == 1);
@@ -132,8 +134,12 @@ public class LiveAuctionTest {
         AuctionListAc auction = openAuction("1");
         ConnectSFSService service = runStartedService("u_a1_u1_");
 
-        live().userLoggedInElsewhere("1");
+        // the same user logs in to the live server from another device
+        d_2 otherDevice = new d_2(false);
+        otherDevice.connect(ApiUrls.SFS_HOST, ApiUrls.SFS_PORT);
+        otherDevice.a("zone_1", "u_a1_u1__" + System.currentTimeMillis(), "");
         TestServers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        otherDevice.g();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号在其余设备登录，确定需要重新登录吗？", ((TextView) dialog.findViewById(R.id.confirm_message_tv)).getText().toString());
         assertTrue(shadowOf(service).isStoppedBySelf());
