@@ -2,9 +2,13 @@
 // Protocol: one JSON object per line, UTF-8. The client sends {"c":"login","zone","user","pass"} and
 // {"c":"join","room","pass","spec"}; the server sends {"e":<event name>, params...}, where onJoinRoom and
 // onRoomVariablesUpdate also carry "room" (its name) and "vars" ({name: value}). The client itself fires
-// onConfigLoadSuccess/onConfigLoadFailure, onConnection {success} and onConnectionLost. Listeners run on the
-// connecting thread (onConnection) or on the socket's reader thread (the rest).
+// onConfigLoadSuccess/onConfigLoadFailure, onConnection {success} and onConnectionLost. onConnection reaches the
+// listeners on the main thread, after what it is doing now (a service's start command); the rest run on the socket's
+// reader thread.
 package a.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,11 +82,11 @@ public class d_2 {
 			s = new Socket(host, port);
 			out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), "UTF-8"), true);
 		} catch (IOException e) {
-			fire("onConnection", "{\"success\":false,\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
+			fireOnMain("onConnection", "{\"success\":false,\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
 			return;
 		}
 		socket = s;
-		fire("onConnection", "{\"success\":true}");
+		fireOnMain("onConnection", "{\"success\":true}");
 		Thread reader = new Thread("live-client") {
 			@Override
 			public void run() {
@@ -155,6 +159,10 @@ public class d_2 {
 			}
 			fire("onConnectionLost", "{}");
 		}
+	}
+
+	private void fireOnMain(final String type, final String json) {
+		new Handler(Looper.getMainLooper()).post(() -> fire(type, json));
 	}
 
 	private void fire(String type, String json) {

@@ -13,8 +13,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public class UMSocialService {
 
-	/** StatusCode.ST_CODE_ERROR */
-	private static final int ERROR = 40000;
+	/** A failure: neither 200 (shared) nor -101 (not authorized), the codes ShareResultListener tells apart. */
+	private static final int ERROR = -1;
 
 	private String shareContent;
 

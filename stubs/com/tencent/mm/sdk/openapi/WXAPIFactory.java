@@ -9,8 +9,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
- * registerApp and sendReq fail. A response carried by an Intent (extras "_wxapi_command_type",
- * "_wxapi_baseresp_errcode") comes back only as cancelled or failed, never as signed in or paid.
+ * registerApp and sendReq fail. A response carried by an Intent (extras "CommandType",
+ * "ErrCode") comes back only as cancelled or failed, never as signed in or paid.
  */
 public class WXAPIFactory {
 
@@ -32,17 +32,17 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
+				if (intent == null || !intent.hasExtra("CommandType")) {
 					return false;
 				}
-				final int type = intent.getIntExtra("_wxapi_command_type", 0);
+				final int type = intent.getIntExtra("CommandType", 0);
 				BaseResp resp = type == 1 ? new SendAuth.Resp() : new BaseResp() {
 					@Override
 					public int getType() {
 						return type;
 					}
 				};
-				int errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
+				int errCode = intent.getIntExtra("ErrCode", BaseResp.ErrCode.ERR_COMM);
 				if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
 					errCode = type == 1 ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_COMM;
 				}

@@ -53,20 +53,21 @@ public class ConnectSFSService extends Service implements a_2 {
 	public void onCreate() {
 		super.onCreate();
 		LogUtil.info("SFS连接服务被创建");
+		initSFS();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		LogUtil.info("SFS连接服务被启动");
-		if (intent != null) {
-			// auction_id becomes part of the login name, so it is read before initSFS starts
-			// connecting.
-			auction_id = intent.getStringExtra("AuctionId");
-		}
-		// dbHelper is null before the first start and after onDestroy, so the client is built here.
+		// onDestroy nulls the shared dbHelper, so a later start rebuilds it here.
 		if (BaseApplication.getInstance().dbHelper == null) {
 			initSFS();
+		}
+		if (intent != null) {
+			// auction_id becomes part of the login name, so it must arrive before the connection
+			// succeeds.
+			auction_id = intent.getStringExtra("AuctionId");
 		}
 		// Lets a start after a forced logout connect again.
 		needConnect = true;

@@ -171,6 +171,7 @@ public class BidInfoAc extends FragmentActivity implements SuccessBidFragment.Co
 				updateMenu(v);
 				if (fragmentThree == null) {
 					fragmentThree = new SuccessBidFragment();
+					fragmentThree.setFragmentCountListener(BidInfoAc.this);
 					addFragment(fragmentThree);
 					showFragment(fragmentThree);
 				} else {

@@ -123,6 +123,10 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
         void onCountChanged(String count);
     }
 
+    public void setFragmentCountListener(CountListener countListener) {
+        this.countListener = countListener;
+    }
+
     protected void handleBidResponse(Message msg) {
         RequestManager.RequestResult requestResult = (RequestManager.RequestResult) msg.obj;
         if (requestResult.success) {

@@ -122,7 +122,7 @@ public class LoginAcTest {
 
         // WeChat answers through the app's WXEntryActivity: sign-in denied
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra("_wxapi_command_type", 1).putExtra("_wxapi_baseresp_errcode", -4);
+                .putExtra("CommandType", 1).putExtra("ErrCode", -4);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(entry.isFinishing());
