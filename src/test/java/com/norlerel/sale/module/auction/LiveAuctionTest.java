@@ -97,6 +97,7 @@ public class LiveAuctionTest {
         goods.findViewById(R.id.menu_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView records = goods.findViewById(R.id.listview);
+        TestServers.waitFor(records::isShown); // the tab's own records have loaded
 
         // the auction list follows a start; an open goods screen shows it when opened again
         live().goodsStarted("2", "201");
