@@ -70,6 +70,7 @@ public class SaleAc extends Activity {
 	private long lastBackPressTime = 0, lastResumeTime = 0;
 	private ArrayList<AdaviceData.AdaviceInfo> adviceInfos = new ArrayList<AdaviceData.AdaviceInfo>();
 	private boolean loginTime = false;
+	private Timer timer;
 	private String activityName = "";
 	boolean firstRun = true;
 	Animation scaleAnimation, scaleBigAnimation;
@@ -294,7 +295,7 @@ public class SaleAc extends Activity {
         // Must follow bindViews, which assigns viewFlow.
         adjustViewFlowSize();
         UiRefreshTask task = new UiRefreshTask(this);// 定时发送,刷新界面
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run is immediate, then every 600000 ms.
         timer.schedule(task, 0, 10 * 60 * 1000);// 立即执行第一次，之后每隔10分钟执行一次
     }
@@ -616,6 +617,10 @@ public class SaleAc extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         BaseApplication.getInstance().removeActivity(this);
     }
 }
