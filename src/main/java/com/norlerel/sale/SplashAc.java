@@ -64,6 +64,9 @@ public class SplashAc extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                clearUserSession();
+                targetClassName = "com.norlerel.sale.module.mycenter.LoginAc";
+                openTargetAfterDelay();
             }
 
         } else {
