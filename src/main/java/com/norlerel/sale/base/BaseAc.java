@@ -106,6 +106,7 @@ public abstract class BaseAc extends FragmentActivity {
 			this.handleJsonResult(object, requestCode,object.optString("MESSAGE"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(this, "数据解析失败");
 		}
 	}
 
