@@ -63,6 +63,9 @@ public class BaseActivity extends Activity implements OnClickListener{
 			this.onBackPressed();
 			break;
 		default:
+			if (clickListener != null) {
+				clickListener.onClick(v);
+			}
 			break;
 		}
 	}
