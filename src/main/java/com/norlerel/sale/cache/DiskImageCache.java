@@ -123,7 +123,7 @@ public class DiskImageCache {
             //need to trim cache;
             int removeFactor = (int) ((0.4 * files.length) + 1);
             Arrays.sort(files, new FileAgeComparator());
-            for (int i = 0; i < removeFactor; i++) {
+            for (int i = 0; i < removeFactor && i < files.length; i++) {
                 if (files[i].getName().contains(CACHE_FILE_SUFFIX))
                     files[i].delete();
             }
