@@ -26,6 +26,10 @@ class LruBitmapCache extends LruCache<String, Bitmap> {
     }
 
     protected void moveToSoftCache( boolean evicted,  String key,  Bitmap oldValue,  Bitmap newValue){
-        if(oldValue != null)    MemoryImageCache.softCache.put(key, new SoftReference<Bitmap>(oldValue));
+        if(oldValue != null) {
+            synchronized (MemoryImageCache.softCache) {
+                MemoryImageCache.softCache.put(key, new SoftReference<Bitmap>(oldValue));
+            }
+        }
     }
 }
