@@ -71,7 +71,9 @@ public class MemoryImageCache {
 
     // clears the soft cache.
     public void clear() {
-        softCache.clear();
+        synchronized (softCache) {
+            softCache.clear();
+        }
     }
     
 }
