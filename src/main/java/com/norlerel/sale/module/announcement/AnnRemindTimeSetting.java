@@ -437,18 +437,18 @@ public class AnnRemindTimeSetting extends Activity implements View.OnClickListen
 	 */
 	private ArrayList<String> buildAvailableTimes(Long pushTime, String startTime, String[] beforeTimes, int type){
 		// Only lead times no longer than the time left before the event are offered. Example: with
-		// 7,200,000 ms left, a 3,600,000 entry is kept. Time left is measured from currentTime,
-		// taken in applyRemindData. type 0 uses the deposit seconds, type 1 the auction seconds,
+		// 7,200,000 ms left, a 3,600,000 entry is kept. Time left is measured from pushTime,
+		// the time passed in. type 0 uses the deposit seconds, type 1 the auction seconds,
 		// and any other type returns an empty list.
 		ArrayList<String> list = new ArrayList<String>();
 		Long startSeconds = Long.parseLong(startTime);
 		for (int i = 0; i < beforeTimes.length; i++) {
 			if(type == 0){
-				if(startSeconds - currentTime >= Integer.parseInt(beforeMarginSeconds[i])){
+				if(startSeconds - pushTime >= Integer.parseInt(beforeMarginSeconds[i])){
 					list.add(beforeTimes[i]);
 				}
 			}else if(type == 1){
-				if (startSeconds - currentTime >= Integer.parseInt(beforeAuctionSeconds[i]) ) {
+				if (startSeconds - pushTime >= Integer.parseInt(beforeAuctionSeconds[i]) ) {
 					list.add(beforeTimes[i]);
 				}
 			}
