@@ -31,6 +31,7 @@ import com.norlerel.sale.ui.zlistview.ZSwipeItem;
 import com.norlerel.sale.util.DateUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -194,6 +195,9 @@ public class AnnouncementAdapter extends ZListAdapter {
 				timeTv.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_timedate_greenbg));
 				beginTv.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_timenull_greenbg));
 				beginTv.setTextColor(activity.getResources().getColor(R.color.color_announcement_green));
+			} else {
+				timeTv.setText("");
+				beginTv.setText("");
 			}
 
 			if (TextUtils.isEmpty(md.announcement_auction_describe)) {
@@ -217,6 +221,9 @@ public class AnnouncementAdapter extends ZListAdapter {
 				} else {
 					beginTv.setText(DateUtil.formatDate(md.announcement_auction_start_time, "HH:mm开始"));
 				}
+			} else {
+				timeTv.setText("");
+				beginTv.setText("");
 			}
 			typeLayout.setVisibility(View.GONE);
 			goodsIv.setVisibility(View.VISIBLE);
@@ -230,6 +237,9 @@ public class AnnouncementAdapter extends ZListAdapter {
 
 				Picasso.with(activity).load(url).resize(itemWidth, itemHeight).placeholder(R.drawable.show_m1)
 				.centerInside().error(R.drawable.show_m1).into(goodsIv);
+			} else {
+				Picasso.with(activity).cancelRequest(goodsIv);
+				goodsIv.setImageResource(R.drawable.show_m1);
 			}
 		}
 
@@ -243,11 +253,14 @@ public class AnnouncementAdapter extends ZListAdapter {
 
 			String t = DateUtil.formatDate(time, "yyyyMMdd");
 			String n = DateUtil.formatDate("" + now, "yyyyMMdd");
+			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			String m = DateUtil.formatDate("" + cal.getTimeInMillis(), "yyyyMMdd");
 			LogUtil.log("t:" + t + "n:" + n + "now:" + now);
 			// 比较原则：同一天就是今天，相差一天就是明天
 			if (t.equals(n)) {
 				dl = "今天";
-			} else if ((Long.parseLong(t) - Long.parseLong(n)) == 1) {
+			} else if (t.equals(m)) {
 				dl = "明天";
 			}
 		}
