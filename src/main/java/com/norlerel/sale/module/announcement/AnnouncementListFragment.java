@@ -150,6 +150,7 @@ public class AnnouncementListFragment implements View.OnClickListener {
 		this.parseAnnouncements(jsonObject);
 
 		// 构建展示Model
+		int pageStart = models.size();
 		for (int i = 0; i < annModels.size(); i++) {
 			if (!this.containsTag(annModels.get(i).tag)) {
 				// 添加标题
@@ -170,9 +171,9 @@ public class AnnouncementListFragment implements View.OnClickListener {
 		adapter.setModels(models);
 		adapter.notifyDataSetChanged();
 
-		// The count includes header rows. For example, 9 items in 2 groups give 11 models, which
-		// is at least 10, so load-more stays enabled.
-		updateLoadMore(models);
+		// Only this page's models are counted, and the count includes header rows. For example,
+		// 9 items in 2 groups give 11 models, which is at least 10, so load-more stays enabled.
+		updateLoadMore(models.subList(pageStart, models.size()));
 	}
 
 	private boolean containsTag(String tag) {
