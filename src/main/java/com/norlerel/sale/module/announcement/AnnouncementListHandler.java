@@ -27,6 +27,11 @@ class AnnouncementListHandler extends Handler {
 			}
 			ToastUtil.show(owner.activity, owner.activity.getResources()
 					.getString(R.string.reflush_error));
+			if (owner.loadMode == 0) {
+				owner.listView.stopRefresh();
+			} else {
+				owner.listView.stopLoadMore();
+			}
 		} else if (msg.what == RequestCodes.REQUEST_CODE_2) {
 			owner.showList();
 			// 处理返回数据
