@@ -149,8 +149,8 @@ public class AuctionAc extends Activity implements AdapterView.OnItemClickListen
 		if (result.success) {
 			try {
 				JSONObject json = new JSONObject(result.data.toString());
-				// A missing "SUCCESS" key throws and is only logged. When it is false, the old
-				// list stays and no toast is shown.
+				// A missing "SUCCESS" key throws and shows the error toast, and the error view when
+				// nothing is listed yet. When it is false, the old list stays and no toast is shown.
 				boolean success = json.getBoolean("SUCCESS");
 				if (success) {
 					auctionData = GsonUtils.fromJson(json.toString(), AuctionData.class);
@@ -158,6 +158,10 @@ public class AuctionAc extends Activity implements AdapterView.OnItemClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (listView.getAdapter().isEmpty()) {
+					showError();
+				}
+				ToastUtil.show(this, getResources().getString(R.string.back_error));
 			}
 		}else{
 		    ToastUtil.show(this, getResources().getString(R.string.back_error));	
