@@ -208,7 +208,9 @@ public class AuctionGoodsAc extends BaseAc implements View.OnClickListener {
         super.onNewIntent(intent);
         // Defaults to -1 when the extra is absent, so only an explicit 0 updates the bid display.
         int errCode = intent.getIntExtra("ErrCode", -1);
-        auctionGoodsId = getIntent().getStringExtra("Auction_Goods_Id");
+        if (intent.hasExtra("Auction_Goods_Id")) {
+            auctionGoodsId = intent.getStringExtra("Auction_Goods_Id");
+        }
         // ErrCode为0时更新出价信息
         if (errCode == 0 && detailFragment != null) {
             detailFragment.showBidResult(true, BaseApplication.getInstance().auctionGoodsInfo.getBid_price(), "未开标");
