@@ -86,7 +86,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
      */
     protected void handleListResponse(RequestManager.RequestResult result, int requestCode) {
         // A transport failure and a response with SUCCESS false both show the same no-connection
-        // toast. A JSONException is only printed.
+        // toast. A JSONException shows it too.
         try {
             if (result.success) {
                 JSONObject jsonObj = new JSONObject(result.data.toString());
@@ -130,6 +130,7 @@ public class AuctionListAc extends BaseAc implements DialogInterface.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.show(this, getResources().getString(R.string.notconnection));
         }
     }
 
