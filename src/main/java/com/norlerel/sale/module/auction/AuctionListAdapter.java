@@ -110,6 +110,9 @@ public class AuctionListAdapter extends BaseAdapter {
 
                     .error(R.drawable.show_m1).centerInside()
                     .into(viewHolder.goodsImageView, imageCallback);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.goodsImageView);
+            viewHolder.goodsImageView.setImageResource(R.drawable.show_m1);
         }
 
 
@@ -176,14 +179,13 @@ public class AuctionListAdapter extends BaseAdapter {
         String ret = "";
         if (!TextUtils.isEmpty(time)) {
             Long now = new Date().getTime();
-            // Both times become yyyyMMdd strings that compare as numbers. For example, 20240315
-            // minus 20240314 is 1.
+            // Both times become yyyyMMdd strings. Tomorrow is the date string of now plus one day.
             String t = DateUtil.formatDate(time, "yyyyMMdd");
             String n = DateUtil.formatDate(now + "", "yyyyMMdd");
             LogUtil.log("t:" + t + "n:" + n + "now:" + now);
             if (t.equals(n)) {
                 ret = "今天";
-            } else if (Long.parseLong(t) - Long.parseLong(n) == 1) {
+            } else if (t.equals(DateUtil.formatDate((now + ONE_DAY_MILLIS) + "", "yyyyMMdd"))) {
                 ret = "明天";
             }
         }
