@@ -137,6 +137,9 @@ public class AuctionListAdapter2 extends BaseAdapter {
 			// RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. The bitmap is cropped to
 			// exactly imageWidth by imageHeight.
 			Picasso.with(context).load(url).placeholder(R.drawable.auction_list_bg).centerCrop().resize(imageWidth, imageHeight).config(Bitmap.Config.RGB_565).error(R.drawable.auction_list_bg).into(holder.goodsImage, callback);
+		} else {
+			Picasso.with(context).cancelRequest(holder.goodsImage);
+			holder.goodsImage.setImageResource(R.drawable.auction_list_bg);
 		}
 		holder.nameTv.setText(goodsAuction.auction_goods_name);
 		holder.lowPriceTv.setText("底价:" + goodsAuction.auction_goods_low_price + "元");
