@@ -18,6 +18,7 @@ class CalendarSwipeListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			calendar.touchX = event.getRawX();
+			calendar.touching = false;
 			LogUtil.log("==========" + calendar.touchX);
 			break;
 		case MotionEvent.ACTION_MOVE:
