@@ -235,6 +235,9 @@ public class ConnectSFSService extends Service implements a_2 {
 					LogUtil.info("发送开标状态的广播:"
 							+ room.b(vars_name).d());
 				}
+				else {
+					continue;
+				}
 				// The goods id is the fourth "_" segment, e.g. "a_b_c_7_done" gives "7".
 				intent.putExtra("Auction_Goods_ID",
 						split_val(vars_name, 3));
