@@ -121,8 +121,12 @@ public class GoodsDetailFra extends Fragment {
 
 	public boolean isDownloadableFile(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			int lastIndex = url.lastIndexOf(".") + 1;
-			String subString = url.substring(lastIndex, url.length());
+			String fileName = Uri.parse(url).getLastPathSegment();
+			int lastIndex = fileName == null ? -1 : fileName.lastIndexOf(".");
+			if (lastIndex < 0) {
+				return false;
+			}
+			String subString = fileName.substring(lastIndex + 1, fileName.length());
 			if (subString.contains("doc") || subString.contains("ppt") || subString.contains("xls")
 					|| subString.contains("pdf")) {
 				return true;
@@ -134,7 +138,7 @@ public class GoodsDetailFra extends Fragment {
 			} else if (subString.contains("jpg") || subString.contains("gif") || subString.contains("png")
 					|| subString.contains("jpeg") || subString.contains("bmp")) {
 				return true;
-			} else if (subString.contains("apk") || subString.contains("zip") || subString.contains("z")) { // 压缩文件
+			} else if (subString.contains("apk") || subString.contains("zip") || subString.endsWith("z")) { // 压缩文件
 				return true;
 			}
 
