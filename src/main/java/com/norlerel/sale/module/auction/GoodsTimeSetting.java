@@ -76,8 +76,8 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 	 */
 	private boolean hasSwitchOn = false;
 	/**
-	 * The moment the screen was filled. Later "time left" checks, including the popup filter,
-	 * measure from here, not from the click.
+	 * The moment the screen was filled. The row-disabling "time left" checks measure from here;
+	 * the popup filter measures from the click.
 	 */
 	private long requestTime = 0;
 
@@ -498,7 +498,7 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Keeps the labels whose offset still fits before the event, measured from requestTime.
+	 * Keeps the labels whose offset still fits before the event, measured from currentTime.
 	 * startTime1 0 uses start offsets and 1 uses end offsets; any other value gives an empty list.
 	 * An event 3,600,000 ms away keeps offsets up to 3,600,000.
 	 */
@@ -507,11 +507,11 @@ public class GoodsTimeSetting extends Activity implements OnClickListener {
 		Long endTimeStamp = Long.parseLong(endTime);
 		for (int i = 0; i < optionTexts.length; i++) {
 			if (startTime1 == 0) {
-				if (endTimeStamp - requestTime >= Integer.parseInt(beforeStartSeconds[i])) {
+				if (endTimeStamp - currentTime >= Integer.parseInt(beforeStartSeconds[i])) {
 					results.add(optionTexts[i]);
 				}
 			} else if (startTime1 == 1) {
-				if (endTimeStamp - requestTime >= Integer.parseInt(beforeEndSeconds[i])) {
+				if (endTimeStamp - currentTime >= Integer.parseInt(beforeEndSeconds[i])) {
 					results.add(optionTexts[i]);
 				}
 			}
