@@ -26,6 +26,11 @@ class HistoryAuctionHandler extends Handler {
                 activity.showError();
             }
             ToastUtil.show(activity, activity.getResources().getString(R.string.reflush_error));
+            if (activity.loadedCount == 0) {
+                activity.listView.stopRefresh();
+            } else {
+                activity.listView.stopLoadMore();
+            }
         } else if (msg.what == RequestCodes.REQUEST_CODE_10) {
             activity.showList();
             activity.onResultMessage(msg);
