@@ -46,6 +46,8 @@ class PayTypeSelectHandler extends Handler {
                         ToastUtil.show(activity, result.getString("MESSAGE"));
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(activity, "支付请求失败，请重试");
                 }
             }
         } else if (msg.what == RequestCodes.REQUEST_CODE_21) {
