@@ -23,6 +23,7 @@ class RecordsReceiver extends BroadcastReceiver {
 		try {
 			fragment.receivedJson = new JSONObject(receivedString);
 		} catch (Exception e) {
+			return;
 
 		}
 		if (action.equals("com.norlerel.sale.module.auction.AuctionRecordsFra")) {
