@@ -39,6 +39,9 @@ class RecordsResponseHandler extends Handler {
 						ToastUtil.show(fragment.getActivity(), json.getString("MESSAGE"));
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (fragment.getActivity() != null)
+					ToastUtil.show(fragment.getActivity(), "数据解析失败");
 				}
 			}
 			return;
