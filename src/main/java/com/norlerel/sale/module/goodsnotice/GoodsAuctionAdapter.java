@@ -103,6 +103,8 @@ public class GoodsAuctionAdapter extends BaseAdapter {
 		}
 		
 		// 加载图片
+		Picasso.with(context).cancelRequest(holder.imageView);
+		holder.imageView.setImageResource(R.drawable.default_goods_bg);
 		if(!TextUtils.isEmpty(item.auction_goods_logo)) {
 			// The logo may list several comma-separated file names, and only the first is loaded.
 			// For example, "a.jpg,b.jpg" loads BASE_URL/upload/pmGoods/a.jpg.
