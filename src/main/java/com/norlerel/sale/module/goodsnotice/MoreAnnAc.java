@@ -35,6 +35,7 @@ import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.AuctionConstants;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -234,7 +235,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             if (data.getBooleanExtra("ISSET", false) && remindText != null) {
                 remindText.setTextColor(Color.parseColor("#f55533"));
                 currentInfo.remind_state = "1";
-            } else {
+            } else if (remindText != null) {
                 remindText.setTextColor(Color.parseColor("#aaaaaa"));
                 currentInfo.remind_state = "0";
             }
@@ -288,10 +289,8 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Returns "今天" when time falls on today's calendar day, "明天" when the two yyyyMMdd values
-     * differ by exactly 1, and "" otherwise, including for a null or empty time. The difference is
-     * taken on the digits, so day 01 of a month minus day 31 of the month before gives 70, not 1,
-     * and that date is shown as a plain month and day.
+     * Returns "今天" when time falls on today's calendar day, "明天" when it falls on the next
+     * calendar day, and "" otherwise, including for a null or empty time.
      */
     private String formatDateLabel(String time) {
         String timeStr = "";
@@ -299,10 +298,13 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             Long now = new Date().getTime();
             String formatTime = DateUtil.formatDate(time, "yyyyMMdd");
             String formatNowTime = DateUtil.formatDate(now + "", "yyyyMMdd");
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            String formatTomorrow = DateUtil.formatDate(tomorrow.getTimeInMillis() + "", "yyyyMMdd");
             LogUtil.log("t:" + formatTime + "n:" + formatNowTime + "now:" + now);
             if (formatTime.equals(formatNowTime)) {
                 timeStr = "今天";
-            } else if (Long.parseLong(formatTime) - Long.parseLong(formatNowTime) == 1) {
+            } else if (formatTime.equals(formatTomorrow)) {
                 timeStr = "明天";
             }
         }
@@ -531,6 +533,8 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
                 // Same 680:283 ratio as itemHeight in the adapter constructor, so the view and the
                 // resized picture share one shape.
                 DateUtil.resizeByRatio(goodsImage, 680f, 283f);
+                Picasso.with(activity).cancelRequest(goodsImage);
+                goodsImage.setImageResource(R.drawable.show_m1);
                 if (!TextUtils.isEmpty(details.announcement_logo)) {
 
                     // Logos live under /upload/ of BASE_URL. With no logo, no load is started.
