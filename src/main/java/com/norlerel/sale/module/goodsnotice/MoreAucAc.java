@@ -88,7 +88,7 @@ public class MoreAucAc extends Activity implements View.OnClickListener{
         if (requestCode == 101 && resultCode == 102) {
             if (data.getBooleanExtra("ISSET", false) && stateText != null) {
                 stateText.setTextColor(Color.parseColor("#f55533"));
-            } else {
+            } else if (stateText != null) {
                 stateText.setTextColor(Color.parseColor("#444444"));
             }
         }
@@ -216,6 +216,7 @@ public class MoreAucAc extends Activity implements View.OnClickListener{
             GoodsAuctionData.GoodsAuctionDataDetail detail = items.get(position);
             holder.nameText.setText(detail.auction_goods_name);
             holder.priceText.setText(detail.auction_goods_low_price);
+            holder.nameText.setTextColor(Color.parseColor("#444444"));
             if (!TextUtils.isEmpty(detail.remind_state)) {
                 if ("1".equals(detail.remind_state)) {
                     holder.nameText.setTextColor(Color.parseColor("#f55533"));
@@ -234,6 +235,8 @@ public class MoreAucAc extends Activity implements View.OnClickListener{
                     holder.statusText.setText("已结束");
                 }
             }
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.default_goods_bg);
             if (!TextUtils.isEmpty(detail.auction_goods_logo)) {
                 // The logo field is a comma-separated list, and only the first entry is shown. A
                 // string of commas only, such as ",,", splits to an empty array, which is why the
