@@ -84,9 +84,11 @@ class MoreAucHandler extends Handler{
 						activity.emptyView.setVisibility(View.GONE);
 						// This replaces the whole list, including any items appended from
 						// REQUEST_CODE_18.
-						activity.goods = activity.auctionData.DATA;
-						activity.adapter.setItems(activity.goods);
-						activity.adapter.notifyDataSetChanged();
+						if(activity.auctionData!=null && activity.auctionData.DATA!=null){
+							activity.goods = activity.auctionData.DATA;
+							activity.adapter.setItems(activity.goods);
+							activity.adapter.notifyDataSetChanged();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
