@@ -335,6 +335,9 @@ public class SettingNoticeAc extends CommonAc {
 
 	@Override
 	protected void onRightTextClick() {
+		if (goodsPage == null || companyPage == null) {
+			return;
+		}
 		initViews();
 	}
 	
