@@ -192,8 +192,8 @@ public class AddAddressAc extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Requires consignee, city and area to be non-null, since each is trimmed. They are assigned
-	 * only when the address text is tapped.
+	 * Each of consignee, city and area is trimmed. Any still null, because the address text was
+	 * never tapped, is taken from the saved address.
 	 */
 	protected void updateAddress() {
 		/*
@@ -206,6 +206,9 @@ public class AddAddressAc extends Activity implements OnClickListener{
 		 *recipient 收件人名字
 		 *user_id 用户id
 		 */
+		if (consignee == null) consignee = addressData.user_consignee_address_consignee;
+		if (city == null) city = addressData.user_consignee_address_city;
+		if (area == null) area = addressData.user_consignee_address_area;
 		AjaxParams params = new AjaxParams();
 		params.put("user_consignee_address_id", addressData.user_consignee_address_id);
 		params.put("user_id", AuctionConstants.pushAlias);
@@ -286,6 +289,7 @@ public class AddAddressAc extends Activity implements OnClickListener{
 				ToastUtil.show(this, "请填写正确的手机号码");
 			} else if(TextUtils.isEmpty(phoneEdit.getText().toString())||
 					TextUtils.isEmpty(detailEdit.getText().toString())||
+					(addressData == null && (consignee == null || city == null || area == null))||
 					TextUtils.isEmpty(recipientEdit.getText().toString())){
 				ToastUtil.show(this, "请填写完整的收货信息！");
 			} else 
