@@ -96,6 +96,21 @@ class AddAddressHandler extends Handler {
                 ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
             }
         } else if (msg.what == RequestCodes.REQUEST_CODE_23) {
+            RequestManager.RequestResult res = (RequestManager.RequestResult) msg.obj;
+            if (!res.success) {
+                ToastUtil.show(activity, activity.getResources().getString(R.string.notconnection));
+                return;
+            }
+            try {
+                JSONObject obj = new JSONObject(res.data.toString());
+                if (!obj.getBoolean("SUCCESS")) {
+                    ToastUtil.show(activity, obj.optString("MESSAGE"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return;
+            }
             ToastUtil.show(activity, "成功！");
             activity.onBackPressed();
         }
