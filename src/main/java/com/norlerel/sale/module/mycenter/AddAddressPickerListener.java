@@ -21,6 +21,9 @@ class AddAddressPickerListener implements PickerView.OnSelectListener {
 			List<String> cities = activity.getCities(text);
 			// A selection with no cities is shown on its own, with city and area blank.
 			if ((cities == null) || (cities.size() == 0)) {
+				activity.consignee = text;
+				activity.city = "";
+				activity.area = "";
 				activity.showAddress(text, "", "");
 			}
 			activity.cityPicker.setData(activity.getCities(text));
