@@ -49,7 +49,9 @@ public class AddressPicker {
                 List<CityModel> cityList = provinces.get(0).cityList;
                 if (cityList != null && !cityList.isEmpty()) {
                     selectedCity = cityList.get(0).name;
-                    selectedDistrict = cityList.get(0).districtList.get(0).name;
+                    if (!cityList.get(0).districtList.isEmpty()) {
+                        selectedDistrict = cityList.get(0).districtList.get(0).name;
+                    }
                 }
             }
             provinceNames = new String[provinces.size()];
