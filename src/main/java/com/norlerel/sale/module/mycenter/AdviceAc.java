@@ -120,8 +120,10 @@ public class AdviceAc extends Activity {
 	}
 
 	public boolean isDownloadableFile(String url) {
-		if (!TextUtils.isEmpty(url)) {
-			String suffix = url.substring(url.lastIndexOf(".") + 1, url
+		String name = TextUtils.isEmpty(url) ? null : Uri.parse(url)
+				.getLastPathSegment();
+		if (!TextUtils.isEmpty(name) && name.contains(".")) {
+			String suffix = name.substring(name.lastIndexOf(".") + 1, name
 					.length());
 			if (suffix.contains("doc") || suffix.contains("ppt")
 					|| suffix.contains("xls") || suffix.contains("pdf")
@@ -132,7 +134,7 @@ public class AdviceAc extends Activity {
 					|| suffix.contains("jpg") || suffix.contains("gif")
 					|| suffix.contains("png") || suffix.contains("jpeg")
 					|| suffix.contains("bmp") || suffix.contains("apk")
-					|| suffix.contains("zip") || suffix.contains("z")) {
+					|| suffix.contains("zip") || suffix.endsWith("z")) {
 				return true;
 			}
 		}
