@@ -78,6 +78,7 @@ public class BidPriceAc extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(this,getResources().getString(R.string.notconnection));
 			}
 		} else {
 			ToastUtil.show(this,getResources().getString(R.string.notconnection));
