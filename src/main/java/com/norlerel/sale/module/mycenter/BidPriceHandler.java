@@ -25,6 +25,11 @@ class BidPriceHandler extends Handler {
 				activity.showNetError();
 			}
 			ToastUtil.show(activity, activity.getResources().getString(R.string.reflush_error));
+			if(activity.refreshMode == 0){
+				activity.listView.stopRefresh();
+			} else {
+				activity.listView.stopLoadMore();
+			}
 
 		} else if(msg.what == RequestCodes.REQUEST_CODE_40){		
 			activity.showList();
