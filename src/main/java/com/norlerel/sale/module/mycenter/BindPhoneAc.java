@@ -172,6 +172,9 @@ public class BindPhoneAc extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		BaseApplication.getInstance().removeActivity(this);
 	}
 }
