@@ -28,7 +28,7 @@ class ChangePwdSmsCallback extends EventHandler {
 		} else {
 			try {
 				// On failure, data is cast to Throwable and its message parsed as JSON. If parsing
-				// fails, only the stack trace is printed and no 400 message is sent.
+				// fails, the raw message is used as the reason and a 400 message is still sent.
 				Throwable throwable = (Throwable) data;
 				JSONObject object = new JSONObject(throwable.getMessage());
 				String des = object.optString("status");
@@ -41,6 +41,10 @@ class ChangePwdSmsCallback extends EventHandler {
 				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.reason = ((Throwable) data).getMessage();
+				Message msg = new Message();
+				msg.what = 400;
+				activity.handler.sendMessage(msg);
 			}
 		}
 
