@@ -183,6 +183,7 @@ public class ForgetPwdAc extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(ForgetPwdAc.this, "请求失败，请重试");
 		}
 	}
 
