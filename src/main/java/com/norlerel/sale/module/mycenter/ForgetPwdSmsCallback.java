@@ -30,7 +30,7 @@ class ForgetPwdSmsCallback extends EventHandler {
 			try {
 				Throwable throwable = (Throwable) data;
 				// On failure, data is cast to Throwable and its message parsed as JSON. If parsing
-				// fails, only the stack trace is printed and no 400 message is sent.
+				// fails, the raw message is used as the reason and a 400 message is still sent.
 				JSONObject object = new JSONObject(throwable.getMessage());
 				String des = object.optString("status");
 				activity.unusedText = object.optString("description");
@@ -42,6 +42,10 @@ class ForgetPwdSmsCallback extends EventHandler {
 				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.reason = ((Throwable) data).getMessage();
+				Message msg = new Message();
+				msg.what = 400;
+				activity.handler.sendMessage(msg);
 			}
 		}
 
