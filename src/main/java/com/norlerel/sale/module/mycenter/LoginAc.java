@@ -402,6 +402,9 @@ public class LoginAc extends Activity implements StringCallback {
     protected void onDestroy() {
         super.onDestroy();
         BaseApplication.getInstance().removeActivity(this);
+        if (current == this) {
+            current = null;
+        }
     }
 
     @Override
