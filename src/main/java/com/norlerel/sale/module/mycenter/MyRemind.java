@@ -38,6 +38,7 @@ import com.norlerel.sale.util.StringUtil;
 import com.norlerel.sale.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -314,14 +315,16 @@ public class MyRemind extends CommonAc {
 		String result = "";
 		if (!TextUtils.isEmpty(dateStr)) {
 			Long now = (new Date()).getTime();
-			// Both days are formatted as yyyyMMdd and compared as numbers; equal means 今天, a
-			// difference of exactly 1 means 明天, anything else shows month and day.
+			// The day is formatted as yyyyMMdd and compared with today and tomorrow; matching
+			// today means 今天, matching tomorrow means 明天, anything else shows month and day.
 			String startTimeStr = DateUtil.formatDate(dateStr, "yyyyMMdd");
 			String nowStr = DateUtil.formatDate(now + "", "yyyyMMdd");
+			Calendar tomorrow = Calendar.getInstance();
+			tomorrow.add(Calendar.DATE, 1);
+			String tomorrowStr = DateUtil.formatDate(tomorrow.getTimeInMillis() + "", "yyyyMMdd");
 			if (startTimeStr.equals(nowStr)) {
 				result = "今天";
-			} else if (Long.parseLong(startTimeStr)
-					- Long.parseLong(nowStr) == 1) {
+			} else if (startTimeStr.equals(tomorrowStr)) {
 				result = "明天";
 			} else {
 				result = DateUtil.formatDate(dateStr, "MM月dd日");
