@@ -80,7 +80,7 @@ public class MyRemindList implements View.OnClickListener {
         try {
             JSONObject object = new JSONObject(result.data.toString());
             // Success is read from the body's SUCCESS flag. When it is false, only MESSAGE is
-            // shown. Parse errors are printed and otherwise ignored.
+            // shown. Parse errors are printed and reported with a toast.
             if (object.getBoolean("SUCCESS")) {
                 handleJson(object, requestCode, object.optString("MESSAGE"));
             } else {
@@ -88,6 +88,7 @@ public class MyRemindList implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(activity, "数据异常！");
         }
     }
 
@@ -291,6 +292,8 @@ public class MyRemindList implements View.OnClickListener {
             MyRemindAuctionData.MyRemindDataInfo remindInfo = items.get(position);
 
             DateUtil.resizeByRatio(imageView, 680f, 283f);
+            Picasso.with(context).cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.show_m1);
             if (!TextUtils.isEmpty(remindInfo.auction_exploded_view)) {
                 String path = ApiUrls.BASE_URL + "/upload/auction/" + remindInfo.auction_exploded_view;
                 Picasso.with(context).load(path).placeholder(R.drawable.show_m1)
