@@ -330,9 +330,10 @@ public class PayOtherPriceAc extends Activity implements
 
 	private void setPayParams(Object object) {
 		JSONObject jObject = (JSONObject) object;
-		// Every key must be present. A missing one throws JSONException, which is only logged, and
-		// the remaining payReq fields keep their earlier values.
+		// Every key must be present. A missing one throws JSONException, which is logged, and
+		// payReq is cleared so no payment request is sent.
 		try {
+			payReq = new PayReq();
 			payReq.appId = jObject.getString("appid");
 			payReq.partnerId = jObject.getString("partnerid");
 			payReq.prepayId = jObject.getString("prepayid");
@@ -349,6 +350,7 @@ public class PayOtherPriceAc extends Activity implements
 					+ payReq.sign);
 		} catch (JSONException jsonException) {
 			jsonException.printStackTrace();
+			payReq = null;
 		}
 	}
 
@@ -356,7 +358,9 @@ public class PayOtherPriceAc extends Activity implements
 	 * 跳转微信支付
 	 */
 	private void sendPayRequest() {
-		wxApi.sendReq(payReq);
+		if (payReq != null) {
+			wxApi.sendReq(payReq);
+		}
 	}
 
 }
