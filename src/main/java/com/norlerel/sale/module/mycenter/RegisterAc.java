@@ -217,6 +217,12 @@ public class RegisterAc extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (requestCode == RequestCodes.REQUEST_CODE_30
+					|| requestCode == RequestCodes.REQUEST_CODE_63
+					|| requestCode == RequestCodes.REQUEST_CODE_61) {
+				timerBtn.reset();
+			}
+			ToastUtil.show(this, "数据解析失败");
 		}
 	}
 
