@@ -25,8 +25,8 @@ class RegisterSmsEventHandler extends cn.smssdk.b_2 {
 			Throwable throwable = (Throwable) data;
 			JSONObject object;
 			try {
-				// If the message is not JSON, the exception is printed and no message is posted.
-				object = new JSONObject(throwable.getMessage());
+				// If the message is not JSON, the exception is printed and the raw message is posted.
+				object = new JSONObject(String.valueOf(throwable.getMessage()));
 				String status = object.optString("status");
 				activity.pendingPhone = object.optString("description");
 				String detail = object.optString("detail");
@@ -37,6 +37,10 @@ class RegisterSmsEventHandler extends cn.smssdk.b_2 {
 				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.reason = throwable.getMessage() != null ? throwable.getMessage() : throwable.toString();
+				Message msg = new Message();
+				msg.what = 400;
+				activity.handler.sendMessage(msg);
 			}
 		}
 
