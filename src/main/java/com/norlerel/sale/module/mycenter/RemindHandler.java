@@ -28,6 +28,11 @@ class RemindHandler extends Handler {
             if (owner.listView.getAdapter().isEmpty()) {
                 owner.showEmpty();
             }
+            if (owner.loadMode == 0) {
+                owner.listView.stopRefresh();
+            } else {
+                owner.listView.stopLoadMore();
+            }
         } else if (msg.what == 100) {
             MyRemindAuctionData.MyRemindDataInfo info = (MyRemindAuctionData.MyRemindDataInfo) msg.obj;
             // An empty reminder time is replaced by a fixed value before sending.
