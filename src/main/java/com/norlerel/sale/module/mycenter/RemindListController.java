@@ -209,13 +209,12 @@ public class RemindListController implements OnClickListener {
 	}
 
 	final void clearData() {
-		// The adapter is cleared only when remindData holds DATA. Before the first parsed page,
-		// nothing is cleared.
+		// remindData's list is cleared only when it holds DATA. The adapter is always cleared.
 		if (remindData != null && remindData.DATA != null) {
 			remindData.DATA.clear();
-			adapter.clearGoods();
-			adapter.notifyDataSetInvalidated();
 		}
+		adapter.clearGoods();
+		adapter.notifyDataSetInvalidated();
 	}
 
 	class RemindGoodsAdapter extends ZListAdapter {
@@ -295,6 +294,9 @@ public class RemindListController implements OnClickListener {
 				String url = ApiUrls.BASE_URL + "/upload/pmGoods/" + logoImage;
 				Picasso.with(activity).load(url).placeholder(R.drawable.default_icon).centerCrop().resize(imageWidth, imageHeight).error(R.drawable.default_icon)
 						.into(imageView);
+			} else {
+				Picasso.with(activity).cancelRequest(imageView);
+				imageView.setImageResource(R.drawable.default_icon);
 			}
 			// auction_goods_state must be non-null. "0" shows the start time in green, and any
 			// other state shows the end time in red.
