@@ -259,6 +259,10 @@ public class SetAc extends Activity implements View.OnClickListener {
 						.show();
 			}
 
+		} else if (requestCode == 3 && resultCode == RESULT_OK
+				&& (data == null || data.getParcelableExtra("data") == null)) {
+			Toast.makeText(SetAc.this, "裁剪图片失败，请重试！", Toast.LENGTH_SHORT)
+					.show();
 		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			// 剪切好相应之后
 			try {
