@@ -78,8 +78,8 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
     View rootView;
     private CountListener countListener;
     /**
-     * Last created instance. SureAddressHandler uses it to flag a reload after an address is
-     * added.
+     * Last created instance, cleared when it is destroyed. SureAddressHandler uses it to flag a
+     * reload after an address is added.
      */
     public static SuccessBidFragment current;
 
@@ -93,6 +93,14 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
         initViews(rootView);
         loadData();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
     }
 
     public void onResume() {
@@ -343,6 +351,8 @@ public class SuccessBidFragment extends Fragment implements View.OnClickListener
             LinearLayout lin = (LinearLayout) convertView.findViewById(R.id.lin);
             lin.setOnClickListener(new BidItemClickListener(this));
             final SuccessBidData.SuccessBidDetail detail = items.get(position);
+            Picasso.with(activity).cancelRequest(goodsImage);
+            goodsImage.setImageResource(R.drawable.default_icon);
             if (!TextUtils.isEmpty(detail.auction_goods_logo)) {
                 // auction_goods_logo may list several files separated by commas, and only the
                 // first is shown. For example, "a.jpg,b.jpg" loads BASE_URL +
