@@ -64,18 +64,32 @@ public class VoucherAc extends CommonAc {
 	ArrayList<VoucherInfo> vouchers = new ArrayList<VoucherInfo>();
 	Handler handler = new VoucherHandler(this);
 	/**
-	 * A null or failed result shows the error toast. A body that is not valid JSON is only logged.
+	 * A null or failed result shows the error toast. A body that is not valid JSON is logged.
 	 */
 	protected void handleResponse(RequestManager.RequestResult result, int requestCode) {
 		if (result == null || !result.success) {
 			ToastUtil.show(this, getResources().getString(R.string.back_error));
+			if (requestCode == RequestCodes.REQUEST_CODE_68) {
+				stopListLoading();
+			}
 		} else {
 			try {
 				JSONObject json = new JSONObject(result.data.toString());
 				handleJson(json, requestCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (requestCode == RequestCodes.REQUEST_CODE_68) {
+					stopListLoading();
+				}
 			}
+		}
+	}
+
+	private void stopListLoading() {
+		if (pageMode == 0) {
+			listView.stopRefresh();
+		} else {
+			listView.stopLoadMore();
 		}
 	}
 	private void handleJson(JSONObject json,int requestCode) {
@@ -116,11 +130,14 @@ public class VoucherAc extends CommonAc {
 					listView.setEmptyView(emptyView);
 					if (pageMode == 1) {
 						listView.setNoMoreData();
+					} else {
+						listView.stopRefresh();
 					}
 				}
 			} else {
 				ToastUtil.show(this, getResources().getString(
 						R.string.back_error));
+				stopListLoading();
 			}
 		}else if(requestCode == RequestCodes.REQUEST_CODE_69){
 			// The server message is shown whether or not the exchange succeeded.
