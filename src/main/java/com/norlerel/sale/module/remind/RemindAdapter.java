@@ -1,6 +1,7 @@
 package com.norlerel.sale.module.remind;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,7 @@ public class RemindAdapter extends BaseAdapter {
             holder.timeView = (TextView) convertView.findViewById(R.id.remind_time);
             holder.countView = (TextView) convertView.findViewById(R.id.remind_count_tv);
             holder.iconView = (ImageView) convertView.findViewById(R.id.remind_icon);
+            holder.countBackground = holder.countView.getBackground();
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -66,10 +68,12 @@ public class RemindAdapter extends BaseAdapter {
             if (remindInfo.remind_count > 9) {
                 holder.countView.setVisibility(View.VISIBLE);
                 holder.countView.setBackgroundResource(R.drawable.count_more);
+                holder.countView.setText("");
             }else if (remindInfo.remind_count == 0){
                 holder.countView.setVisibility(View.GONE);
             }else {
                 holder.countView.setVisibility(View.VISIBLE);
+                holder.countView.setBackgroundDrawable(holder.countBackground);
                 holder.countView.setText(remindInfo.remind_count+"");
             }
         }
@@ -92,5 +96,6 @@ public class RemindAdapter extends BaseAdapter {
         TextView timeView;
         TextView countView;
         ImageView iconView;
+        Drawable countBackground;
     }
 }
