@@ -87,9 +87,11 @@ public class RemindDetailAc extends CommonAc implements View.OnClickListener {
                     handleSuccess(jsonObject,requestCode, jsonObject.optString("MESSAGE") + "");
                 } else {
                     ToastUtil.show(RemindDetailAc.this, jsonObject.optString("MESSAGE"));
+                    stopRefreshOrLoadMore();
                 }
                  } catch ( Exception e ) {
                 e.printStackTrace();
+                stopRefreshOrLoadMore();
             }
         } else {
             showErrorView();
@@ -113,6 +115,14 @@ public class RemindDetailAc extends CommonAc implements View.OnClickListener {
             } else {
                 listView.stopLoadMore();
             }
+        }
+    }
+
+    private void stopRefreshOrLoadMore() {
+        if (refreshMode == 0) {
+            listView.stopRefresh();
+        } else {
+            listView.stopLoadMore();
         }
     }
 
