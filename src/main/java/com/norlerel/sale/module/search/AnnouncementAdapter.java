@@ -1,7 +1,9 @@
 package com.norlerel.sale.module.search;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -119,10 +121,16 @@ public class AnnouncementAdapter extends BaseAdapter {
 					.findViewById(R.id.time_lin);
 			holder.typeLayout = (LinearLayout) view.findViewById(R.id.goods_type_lin);
 			holder.frameLayout = (FrameLayout) view.findViewById(R.id.fra);
+			holder.timeBg = holder.timeText.getBackground();
+			holder.beginBg = holder.beginText.getBackground();
+			holder.beginColors = holder.beginText.getTextColors();
 			view.setTag(holder);
 		}
 
 		holder = (AnnouncementViewHolder) view.getTag();
+		holder.timeText.setBackgroundDrawable(holder.timeBg);
+		holder.beginText.setBackgroundDrawable(holder.beginBg);
+		holder.beginText.setTextColor(holder.beginColors);
 
 		AnnouncemenData entity = announcements.get(position);
 		// 转义双引号，避免通告id破坏查询条件
@@ -214,6 +222,9 @@ public class AnnouncementAdapter extends BaseAdapter {
 				// The placeholder and the error image are the same. centerInside shows the whole
 				// logo inside the resized bounds.
 				Picasso.with(context).load(url).resize(itemWidth, itemHeight).placeholder(R.drawable.goods_bg).centerInside().error(R.drawable.goods_bg).into(holder.imageView);
+			} else {
+				Picasso.with(context).cancelRequest(holder.imageView);
+				holder.imageView.setImageResource(R.drawable.goods_bg);
 			}
 
 		}
@@ -281,6 +292,9 @@ public class AnnouncementAdapter extends BaseAdapter {
 		ImageView imageView;
 		LinearLayout timeLayout;
         LinearLayout typeLayout;
+		Drawable timeBg;
+		Drawable beginBg;
+		ColorStateList beginColors;
 	}
 
 }
