@@ -103,6 +103,8 @@ public class GoodsAdapter extends BaseAdapter {
 			}
 		}
 
+		Picasso.with(context).cancelRequest(holder.goodsImage);
+		holder.goodsImage.setImageResource(R.drawable.default_goods_bg);
 		if (!TextUtils.isEmpty(entity.auction_goods_logo)) {
 			// The logo field may hold several comma-separated names, and only the first is loaded.
 			String[] logourls = entity.auction_goods_logo.split(",");
