@@ -40,6 +40,8 @@ class SearchHandler extends Handler {
 					activity.showResults();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(activity, activity.getResources()
+							.getString(R.string.notconnection));
 				}
 			} else {
 				ToastUtil.show(activity, activity.getResources()
