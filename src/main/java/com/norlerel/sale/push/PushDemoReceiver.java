@@ -29,6 +29,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 	private Intent intent = null;
 	private String key = "";
 	private String id = "";
+	private static int sNextNotifyId = (int) System.currentTimeMillis();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -95,10 +96,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					key = "ID";
 					intent = new Intent(context, AnnouncementDetailAc.class);
 					intent.putExtra(key, id);
-					// The same random value in 0..99 is the request code and the notification id.
-					// Two pushes that draw the same value replace one notification, and with flag
-					// 0 may get the earlier PendingIntent and its extras.
-					int a = (int) (Math.random() * 100);
+					// The same value is the request code and the notification id. Each push takes
+					// the next value, so it keeps its own notification and PendingIntent.
+					int a = sNextNotifyId++;
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, a, intent, 0);
 
@@ -112,7 +112,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					intent = new Intent(context, AuctionGoodsAc.class);
 					intent.putExtra(key, id);
 
-					int a = (int) (Math.random() * 100);
+					int a = sNextNotifyId++;
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, a, intent, 0);
 
@@ -126,7 +126,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					intent = new Intent(context, AuctionListAc.class);
 					intent.putExtra(key, id);
 
-					int a = (int) (Math.random() * 100);
+					int a = sNextNotifyId++;
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, a, intent, 0);
 
@@ -140,7 +140,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					intent = new Intent(context, BidInfoAc.class);
 					intent.putExtra(key, id);
 
-					int a = (int) (Math.random() * 100);
+					int a = sNextNotifyId++;
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, a, intent, 0);
 
@@ -158,7 +158,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("NotificationData", timeidtyperul);
 
-			int a = (int) (Math.random() * 100);
+			int a = sNextNotifyId++;
 			PendingIntent contentIntent = PendingIntent.getActivity(context, a,
 					intent, 0);
 
