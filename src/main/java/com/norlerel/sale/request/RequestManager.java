@@ -67,7 +67,7 @@ public class RequestManager {
 
     public void request(Context context, String apiUrl, AjaxParams params,
                         Handler handler, int requestNum, String describe) {
-        String describe1 = "接口描述";
+        String describe1 = describe;
         saveRequest(context, apiUrl, params, handler, requestNum, describe1);
         send(context, apiUrl, params, handler, requestNum, describe1, true);
     }
@@ -116,7 +116,7 @@ public class RequestManager {
 
     public void sendWithTimeout(final Context context, final String apiUrl, final AjaxParams params,
                                 final Handler handler, final int requestNum, int timeOut) {
-        BaseApplication.getInstance().httpClient.configTimeout(3 * 1000);
+        BaseApplication.getInstance().httpClient.configTimeout(timeOut);
         doPost(apiUrl, params, handler, requestNum);
     }
 
