@@ -36,6 +36,7 @@ public class CustomIconEditText extends LinearLayout {
 		rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		initViews();
+		attributes.recycle();
 		addView(rootView);
 	}
 
