@@ -42,6 +42,7 @@ public class SlideSwitch extends View {
     private boolean hasScrolled = false;
     int halfWidth = 0, thumbHalfWidth = 0;
     private OnSwitchChangedListener listener = null;
+    private volatile SlideAnimator runningAnimator = null;
 
     public SlideSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -104,11 +105,16 @@ public class SlideSwitch extends View {
                 LogUtil.log("Up:" + event.getX() + "mHasScrolled:" + hasScrolled);
                 if(!hasScrolled) {
                     //如果不是滑动事件
-                    state = Math.abs(state - STATE_OPEN);
-                    int start = state == STATE_OPEN ? 10 : 62;
+                    SlideAnimator running = runningAnimator;
+                    int current = running != null ? (running.toX > 35 ? STATE_OPEN : STATE_CLOSED)
+                            : (state == STATE_SLIDING ? (dstX > 35 ? STATE_OPEN : STATE_CLOSED) : state);
+                    state = Math.abs(current - STATE_OPEN);
+                    int start = running != null ? dstX : (state == STATE_OPEN ? 10 : 62);
                     int endX = state == STATE_OPEN ? 62 : 10;
-                    new Thread(new SlideAnimator(start, endX, true)).start();
+                    runningAnimator = new SlideAnimator(start, endX, true);
+                    new Thread(runningAnimator).start();
                 } else {
+                    state = dstX > 35 ? STATE_OPEN : STATE_CLOSED;
                     invalidate();
                     hasScrolled = false;
                 }
@@ -209,7 +215,7 @@ public class SlideSwitch extends View {
             int delta = (toX > fromX) ? 5 : -5;//控制步长为5
             if (animate) {
                 //动画结束条件：绝对值要到5之内
-                for (int i = fromX+delta; Math.abs(i - toX) > 5; i += delta) {
+                for (int i = fromX+delta; Math.abs(i - toX) > 5 && runningAnimator == this; i += delta) {
                     dstX = i;
                     state = STATE_SLIDING;
                     // postInvalidate, since this runs off the UI thread.
@@ -220,6 +226,10 @@ public class SlideSwitch extends View {
                         ex.printStackTrace();
                     }
                 }
+                if (runningAnimator != this) {
+                    return;
+                }
+                runningAnimator = null;
                 dstX = toX;
                 state = dstX > 35 ? STATE_OPEN : STATE_CLOSED;
                 postInvalidate();
