@@ -29,12 +29,12 @@ public class TimerBtn extends LinearLayout implements View.OnClickListener {
     private boolean started = true;
 
     public TimerBtn(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TimerBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor inflates the layout and creates handler.
+        // This constructor inflates the layout and creates handler; the other delegates here.
         LayoutInflater.from(context).inflate(R.layout.auc_ui_timerbtn, this, true);
         bindViews();
         handler = new TimerBtnHandler(this);
