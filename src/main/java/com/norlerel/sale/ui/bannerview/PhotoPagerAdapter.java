@@ -62,7 +62,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object view) {
-
+        viewGroup.removeView((View) view);
     }
 
     public View createPageView(ViewGroup viewGroup, final int i) {
