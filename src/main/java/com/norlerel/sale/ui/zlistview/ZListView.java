@@ -160,6 +160,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
 			if (pulled) {
 				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
+			pulled = false;
 			break;
 		}
 		return super.onTouchEvent(ev);
