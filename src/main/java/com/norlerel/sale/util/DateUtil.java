@@ -77,7 +77,7 @@ public class DateUtil {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : String.valueOf(info.metaData.get(key));
+            return info.metaData == null || info.metaData.get(key) == null ? null : String.valueOf(info.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -90,7 +90,7 @@ public class DateUtil {
     /** A link to a document, media file or package, which the web views download instead of showing. */
     public static boolean isDownloadUrl(String url) {
         return !TextUtils.isEmpty(url) && url.substring(url.lastIndexOf(".") + 1).matches(
-                ".*(doc|ppt|xls|pdf|m4a|mp3|mid|xmf|ogg|wav|3gp|mp4|jpg|gif|png|jpeg|bmp|apk|z).*");
+                "(\\w*(doc|ppt|xls|pdf|m4a|mp3|mid|xmf|ogg|wav|3gp|mp4|jpg|gif|png|jpeg|bmp|apk|zip)\\w*|\\w*z)([?#].*)?");
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */
