@@ -65,7 +65,7 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
         File destFile= new File(sdDir,destName);
         // Rejects decoded names that resolve outside the storage root, such as ones containing
         // "../". A null result reports failure.
-        if(!isWithinDir(sdDir, destFile)){return null;}
+        if(destFile.isDirectory() || !isWithinDir(sdDir, destFile)){return null;}
         // An existing file with the same name is returned as is, with no download and no content
         // check.
         if(destFile.exists()){return result;}
@@ -77,10 +77,11 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
             // returns null.
             if (200 == httpResponse.getStatusLine().getStatusCode()) {
                 InputStream is = httpResponse.getEntity().getContent();
-                // saveToFile reports no write errors, so result keeps the file name once the
-                // status is 200.
+                // saveToFile leaves no file behind when writing fails, so a missing file means
+                // failure.
                 saveToFile(destName,is);
                 is.close();
+                if(!destFile.exists()){result=null;}
             } else {
                 result=null;
             }
@@ -112,7 +113,12 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
             // ActivityNotFoundException.
             Intent intent=createOpenIntent(destFile);
             
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                ToastUtil.show( context, "无法打开该文件");
+            }
         }
     }
 
@@ -169,10 +175,20 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
                 }
                 fos.flush();
                 fos.close();
+                fos = null;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    destFile.delete();
+                }
             }
         }
     }
