@@ -239,6 +239,8 @@ public class AnnouncementAdapter2 extends ZListAdapter {
 				// The image view uses the same 680:283 ratio as itemWidth and itemHeight.
 				DateUtil.resizeByRatio(goodsImageView, 680.0f, 283.0f);
 				
+				Picasso.with(activity).cancelRequest(goodsImageView);
+				goodsImageView.setImageResource(R.drawable.show_m1);
 				if(!TextUtils.isEmpty(model.msgDetail.announcement_logo)){                  
 				        // The logo is a path relative to the server's upload folder.
 				        String path = ApiUrls.BASE_URL + "/upload/" + model.msgDetail.announcement_logo;
@@ -285,17 +287,17 @@ public class AnnouncementAdapter2 extends ZListAdapter {
 
 	// 返回“今天”或“明天”，其他日期返回空串
 	private String getRelativeDayName(String date) {
-		// Calendar days are compared as yyyyMMdd numbers. For example, ...14 and ...15 differ by 1
-		// and give "明天".
+		// Calendar days are compared as yyyyMMdd strings with today and with 24 h from now.
 		String dayName = "";
 		if (!TextUtils.isEmpty(date)) {
 			Long now = new Date().getTime();
 			String time = DateUtil.formatDate(date, "yyyyMMdd");
 			String n = DateUtil.formatDate(now + "", "yyyyMMdd");
+			String tomorrow = DateUtil.formatDate(now + 24 * 60 * 60 * 1000L + "", "yyyyMMdd");
 			LogUtil.log("t:" + time + "n:" + n + "now:" + now);
 			if (time.equals(n)) {
 				dayName = "今天";
-			} else if ((Long.parseLong(time) - Long.parseLong(n)) == 1) {
+			} else if (time.equals(tomorrow)) {
 				dayName = "明天";
 			}
 		}
