@@ -158,11 +158,14 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 		new RequestManager().getInstance().request(PayTypeSelectAc.this, ApiUrls.PAY_ASSESS_PRICE_BID_URL, params, handler, RequestCodes.REQUEST_CODE_13,"交纳保证金/投标");
 	}
 	final void sendPayRequest() {
-		msgApi.sendReq(req);
+		if (req != null) {
+			msgApi.sendReq(req);
+		}
 	}
 	void parsePayParams(Object data) {
 		JSONObject json = (JSONObject) data;
         try {
+			req = new PayReq();
 			req.appId			= json.getString("appid");
 			req.partnerId		= json.getString("partnerid");
 			req.prepayId        = json.getString("prepayid");
@@ -180,6 +183,7 @@ public class PayTypeSelectAc extends Activity implements CompoundButton.OnChecke
 					 + "nreq.sign:" + req.sign);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			req = null;
 		}
         
 	}
