@@ -255,6 +255,9 @@ public class ChangePwdAc extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		BaseApplication.getInstance().removeActivity(this);
 	}
 }
