@@ -292,6 +292,8 @@ public class UnsuccessBidFragment extends Fragment implements
 			unbidPriceTv.setText(bidFailDetail.done_price);
 			myBidPricetv.setText(bidFailDetail.bid_record_bid_price);
 			// 用Picasso加载logo
+			Picasso.with(activity).cancelRequest(goodsImage);
+			goodsImage.setImageResource(R.drawable.default_icon);
 			if (!TextUtils.isEmpty(bidFailDetail.auction_goods_logo)) {
 				// The logo field may list several files separated by commas, and only the first is
 				// shown. For example, "a.jpg,b.jpg" loads BASE_URL + "/upload/pmGoods/a.jpg". A
