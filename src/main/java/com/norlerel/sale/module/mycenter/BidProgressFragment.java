@@ -355,6 +355,8 @@ public class BidProgressFragment extends Fragment implements OnClickListener,
 			timeTv.setText(DateUtil.formatDate(detail.auction_goods_end_time,
 					"MM月dd HH:mm 结束"));
 			countTv.setText(detail.count);
+			Picasso.with(activity).cancelRequest(logoIv);
+			logoIv.setImageResource(R.drawable.default_icon);
 			if (!TextUtils.isEmpty(detail.auction_goods_logo)) {
 				// auction_goods_logo is a comma-separated list and only the first entry is shown.
 				// For example, "a.jpg,b.jpg" loads BASE_URL + "/upload/pmGoods/a.jpg".
