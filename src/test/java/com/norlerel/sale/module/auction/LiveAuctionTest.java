@@ -66,7 +66,10 @@ public class LiveAuctionTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ConnectSFSService.class.getName(), started.getComponent().getClassName());
         List<String> before = live().members();
-        ServiceController<ConnectSFSService> service = Robolectric.buildService(ConnectSFSService.class, started).create().startCommand(0, 0);
+        ServiceController<ConnectSFSService> service = Robolectric.buildService(ConnectSFSService.class, started);
+        // as on a device, the start command runs before anything the connection posts to the main thread
+        service.get().onCreate();
+        service.get().onStartCommand(started, 0, 0);
         services.add(service);
         TestServers.waitFor(() -> live().members().stream().anyMatch(name -> name.startsWith(memberPrefix) && !before.contains(name)));
         return service.get();
