@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.norlerel.sale.R;
-import com.norlerel.sale.util.Resources2;
 
 public class CustomIconEditText extends LinearLayout {
 	private View rootView;
@@ -30,7 +29,7 @@ public class CustomIconEditText extends LinearLayout {
 		// initViews reads this array by index: 0 is the hint string (default phone hint), 1 makes
 		// input numeric, and 2 is the icon (default phone icon).
 		attributes = context.obtainStyledAttributes(attrs,
-				Resources2.Styleable.CustomIconEditText);
+				R.styleable.CustomIconEditText);
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.custom_icon_edittext, null);
 		rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
