@@ -214,9 +214,9 @@ public class SaleAc extends Activity {
         // The logged-in flag checked by onResume and tryAutoLoginForLayout.
         AuctionConstants.sfsConnected = true;
         AuctionConstants.pushAlias = dataObject.optString("user_id");
-        AuctionConstants.userPassword = dataObject.optString("nickname");
-        AuctionConstants.userAccount =dataObject.optString("headimg");
-        AuctionConstants.userAvatarPath = dataObject.optString("token");
+        AuctionConstants.userNickname = dataObject.optString("nickname");
+        AuctionConstants.userAvatarUrl =dataObject.optString("headimg");
+        AuctionConstants.userToken = dataObject.optString("token");
         saveThirdPartyInfo(thirdActivity,dataObject.optString("user_id"),dataObject.optString("user_mobile_phone"));
         // Must run after pushAlias is set above, since the binding reads the stored alias.
         AuctionConstants.bindPushAlias(SaleAc.this);
@@ -275,10 +275,10 @@ public class SaleAc extends Activity {
      */
     private void clearUserSession() {
         AuctionConstants.sfsConnected = false;
-        AuctionConstants.userPassword = "";
-        AuctionConstants.userAccount = "";
+        AuctionConstants.userNickname = "";
+        AuctionConstants.userAvatarUrl = "";
         AuctionConstants.pushAlias = "";
-        AuctionConstants.userAvatarPath = "";
+        AuctionConstants.userToken = "";
         AuctionConstants.avatar = null;
         AuctionConstants.unreadCount = 0;
     }

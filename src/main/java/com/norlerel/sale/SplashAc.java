@@ -118,9 +118,9 @@ public class SplashAc extends Activity {
         AuctionConstants.sfsConnected = true;
 
         AuctionConstants.pushAlias = object.optString("user_id");
-        AuctionConstants.userPassword = object.optString("nickname");
-        AuctionConstants.userAccount = object.optString("headimg");
-        AuctionConstants.userAvatarPath = object.optString("token");
+        AuctionConstants.userNickname = object.optString("nickname");
+        AuctionConstants.userAvatarUrl = object.optString("headimg");
+        AuctionConstants.userToken = object.optString("token");
 
         saveLoginInfo(thirdId, object.optString("user_id"), object.optString("user_mobile_phone"));
         AuctionConstants.bindPushAlias(this);
@@ -132,10 +132,10 @@ public class SplashAc extends Activity {
      */
     private void clearUserSession() {
         AuctionConstants.sfsConnected = false;
-        AuctionConstants.userPassword = "";
-        AuctionConstants.userAccount = "";
+        AuctionConstants.userNickname = "";
+        AuctionConstants.userAvatarUrl = "";
         AuctionConstants.pushAlias = "";
-        AuctionConstants.userAvatarPath = "";
+        AuctionConstants.userToken = "";
         AuctionConstants.avatar = null;
         AuctionConstants.unreadCount = 0;
     }

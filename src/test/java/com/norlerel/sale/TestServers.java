@@ -45,8 +45,8 @@ public class TestServers {
     public static void signIn(Context context) {
         AuctionConstants.sfsConnected = true;
         AuctionConstants.pushAlias = "1";
-        AuctionConstants.userPassword = "测试用户";
-        AuctionConstants.userAccount = ApiUrls.BASE_URL + "/upload/head/1.png";
+        AuctionConstants.userNickname = "测试用户";
+        AuctionConstants.userAvatarUrl = ApiUrls.BASE_URL + "/upload/head/1.png";
         PrefsUtil.put(context, "LoginType", "0");
         PrefsUtil.put(context, "UserName", "13800000000");
         PrefsUtil.put(context, "UserPwd", "123456");
@@ -58,8 +58,8 @@ public class TestServers {
         AuctionConstants.sfsConnected = false;
         AuctionConstants.isLoggedIn = false;
         AuctionConstants.pushAlias = "";
-        AuctionConstants.userPassword = "";
-        AuctionConstants.userAccount = "";
+        AuctionConstants.userNickname = "";
+        AuctionConstants.userAvatarUrl = "";
         AuctionConstants.unreadCount = 0;
         AuctionConstants.avatar = null;
     }

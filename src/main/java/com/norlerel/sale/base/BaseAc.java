@@ -76,10 +76,10 @@ public abstract class BaseAc extends FragmentActivity {
 
 	private void clearLoginSession() {
 		AuctionConstants.sfsConnected = false;
-		AuctionConstants.userPassword = "";
-		AuctionConstants.userAccount = "";
+		AuctionConstants.userNickname = "";
+		AuctionConstants.userAvatarUrl = "";
 		AuctionConstants.pushAlias = "";
-		AuctionConstants.userAvatarPath = "";
+		AuctionConstants.userToken = "";
 		AuctionConstants.avatar = null;
 		AuctionConstants.unreadCount = 0;
 	}
@@ -156,9 +156,9 @@ public abstract class BaseAc extends FragmentActivity {
 
 		AuctionConstants.sfsConnected = true;
 		AuctionConstants.pushAlias = data.optString("user_id");
-		AuctionConstants.userPassword = data.optString("nickname");//昵称
-		AuctionConstants.userAccount = data.optString("headimg");//头像
-		AuctionConstants.userAvatarPath = data.optString("token");
+		AuctionConstants.userNickname = data.optString("nickname");//昵称
+		AuctionConstants.userAvatarUrl = data.optString("headimg");//头像
+		AuctionConstants.userToken = data.optString("token");
 		saveThirdPartyInfo(thirdID,data.optString("user_id"),data.optString("user_mobile_phone") );
 
 		// 绑定推送

@@ -21,10 +21,10 @@ public class AuctionConstants {
 
     public static String pushAlias = "";
     public static Bitmap avatar = null;
-    public static String userAccount = "";
-    public static String userPassword = "";
+    public static String userAvatarUrl = "";
+    public static String userNickname = "";
     public static String userMobile = "";
-    public static String userAvatarPath = "";
+    public static String userToken = "";
 
     
     public static int unreadCount = 0;

@@ -186,10 +186,10 @@ public class RequestManager {
 
     private void clearSessionState() {
         AuctionConstants.isLoggedIn = AuctionConstants.sfsConnected = false;
-        AuctionConstants.userPassword = "";
-        AuctionConstants.userAccount = "";
+        AuctionConstants.userNickname = "";
+        AuctionConstants.userAvatarUrl = "";
         AuctionConstants.pushAlias = "";
-        AuctionConstants.userAvatarPath = "";
+        AuctionConstants.userToken = "";
         AuctionConstants.avatar = null;
         AuctionConstants.unreadCount = 0;
     }
@@ -197,9 +197,9 @@ public class RequestManager {
     private void saveLoginSession(JSONObject result, String thirdId) {
         AuctionConstants.isLoggedIn = AuctionConstants.sfsConnected = true;
         AuctionConstants.pushAlias = result.optString("user_id");
-        AuctionConstants.userPassword = result.optString("nickname");
-        AuctionConstants.userAccount = result.optString("headimg");
-        AuctionConstants.userAvatarPath = result.optString("token");
+        AuctionConstants.userNickname = result.optString("nickname");
+        AuctionConstants.userAvatarUrl = result.optString("headimg");
+        AuctionConstants.userToken = result.optString("token");
         saveUserIds(thirdId, result.optString("user_id"),
                 result.optString("user_mobile_phone"));
         AuctionConstants.bindPushAlias(context);

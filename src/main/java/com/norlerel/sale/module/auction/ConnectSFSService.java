@@ -135,12 +135,12 @@ public class ConnectSFSService extends Service implements a_2 {
 				Long log_time = (new Date()).getTime();
 				if(TextUtils.isEmpty(AuctionConstants.pushAlias)){
 					// The login name is "g_a<auction>_d<mobile>_<ms>" for guests and
-					// "u_a<auction>_u<alias>_<avatar>_<ms>" for users; the millisecond time keeps
+					// "u_a<auction>_u<alias>_<token>_<ms>" for users; the millisecond time keeps
 					// each name distinct.
 					sfs_name = "g_a" + auction_id + "_d" + AuctionConstants.userMobile
 							+ "_" + log_time;//游客
 				}else{
-					sfs_name = "u_a" + auction_id + "_u" + AuctionConstants.pushAlias + "_" + AuctionConstants.userAvatarPath
+					sfs_name = "u_a" + auction_id + "_u" + AuctionConstants.pushAlias + "_" + AuctionConstants.userToken
 							+ "_" + log_time;//用户
 				}
 				LogUtil.info("sfs_name:" + sfs_name);

@@ -8,7 +8,7 @@ import com.norlerel.sale.R;
 import com.norlerel.sale.config.AuctionConstants;
 
 /**
- * Loads the avatar from userAccount and posts the bitmap to the activity's handler with what 100.
+ * Loads the avatar from userAvatarUrl and posts the bitmap to the activity's handler with what 100.
  */
 class Avatar2LoadRunnable implements Runnable{
     final MyCenterAc2 activity;
@@ -22,7 +22,7 @@ class Avatar2LoadRunnable implements Runnable{
         try{
             // Get() loads synchronously, and Picasso rejects it on the main thread.
             Bitmap newImage = Picasso.with(activity)
-                    .load(AuctionConstants.userAccount)
+                    .load(AuctionConstants.userAvatarUrl)
                     .placeholder(R.drawable.mycenter_icon)
                     .error(R.drawable.mycenter_icon).get();
             Message msg = new Message();

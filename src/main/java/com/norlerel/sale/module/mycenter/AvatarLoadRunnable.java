@@ -8,7 +8,7 @@ import com.norlerel.sale.R;
 import com.norlerel.sale.config.AuctionConstants;
 
 /**
- * Loads the avatar from the address held in userAccount. It posts the bitmap to the activity's
+ * Loads the avatar from the address held in userAvatarUrl. It posts the bitmap to the activity's
  * handler with what 100.
  */
 class AvatarLoadRunnable implements Runnable {
@@ -23,7 +23,7 @@ class AvatarLoadRunnable implements Runnable {
         try {
             // Get() loads synchronously, and Picasso rejects it on the main thread.
             Bitmap newImage = Picasso.with(activity)
-                    .load(AuctionConstants.userAccount)
+                    .load(AuctionConstants.userAvatarUrl)
                     .placeholder(R.drawable.mycenter_icon)
                     .error(R.drawable.mycenter_icon).get();
             Message msg = new Message();

@@ -222,9 +222,9 @@ public class ForgetPwdAc extends Activity {
 	private void saveLoginSession(JSONObject dataJson,String thirdId) {
 		AuctionConstants.sfsConnected = true;
 		AuctionConstants.pushAlias = dataJson.optString("user_id");
-		AuctionConstants.userPassword = dataJson.optString("nickname");
-		AuctionConstants.userAccount = dataJson.optString("headimg");
-		AuctionConstants.userAvatarPath = dataJson.optString("token");
+		AuctionConstants.userNickname = dataJson.optString("nickname");
+		AuctionConstants.userAvatarUrl = dataJson.optString("headimg");
+		AuctionConstants.userToken = dataJson.optString("token");
 		saveBindPrefs(thirdId,dataJson.optString("user_id"),dataJson.optString("user_mobile_phone"));
 		AuctionConstants.bindPushAlias(this);
 	}

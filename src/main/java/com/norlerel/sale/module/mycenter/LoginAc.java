@@ -117,9 +117,9 @@ public class LoginAc extends Activity implements StringCallback {
     private void saveUserInfo(JSONObject data) {
         AuctionConstants.sfsConnected = true;
         AuctionConstants.pushAlias = data.optString("user_id");
-        AuctionConstants.userPassword = data.optString("nickname");
-        AuctionConstants.userAccount = data.optString("headimg");
-        AuctionConstants.userAvatarPath = data.optString("token");
+        AuctionConstants.userNickname = data.optString("nickname");
+        AuctionConstants.userAvatarUrl = data.optString("headimg");
+        AuctionConstants.userToken = data.optString("token");
         bindUsersFromUmeng3(data.optString("login_from_id"), data.optString("u_id"), data.optString("user_id"),
                 data.optString("user_mobile_phone"));
         AuctionConstants.bindPushAlias(this);
@@ -324,10 +324,10 @@ public class LoginAc extends Activity implements StringCallback {
         PrefsUtil.put(LoginAc.this, "Mobile_Phone", "");
         PrefsUtil.put(LoginAc.this, "IsBindPush", false);
         AuctionConstants.sfsConnected = false;
-        AuctionConstants.userPassword = "";
-        AuctionConstants.userAccount = "";
+        AuctionConstants.userNickname = "";
+        AuctionConstants.userAvatarUrl = "";
         AuctionConstants.pushAlias = "";
-        AuctionConstants.userAvatarPath = "";
+        AuctionConstants.userToken = "";
         AuctionConstants.avatar = null;
         AuctionConstants.unreadCount = 0;
     }

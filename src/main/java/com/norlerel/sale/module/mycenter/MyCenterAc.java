@@ -81,17 +81,17 @@ public class MyCenterAc extends Activity implements AdapterView.OnItemClickListe
     private void refreshLoginName() {
         if (!AuctionConstants.sfsConnected) {
             loginRegisterText.setText("登录/注册");
-        } else if (TextUtils.isEmpty(AuctionConstants.userPassword)
-                || "null".equals(AuctionConstants.userPassword)) {
+        } else if (TextUtils.isEmpty(AuctionConstants.userNickname)
+                || "null".equals(AuctionConstants.userNickname)) {
             loginRegisterText.setText("");
         } else
-            loginRegisterText.setText(AuctionConstants.userPassword);
+            loginRegisterText.setText(AuctionConstants.userNickname);
     }
 
     private void refreshAvatar() {
         if (!AuctionConstants.sfsConnected) {
             avatarView.setImageResource(R.drawable.mycenter_icon);
-        } else if (TextUtils.isEmpty(AuctionConstants.userAccount)) {
+        } else if (TextUtils.isEmpty(AuctionConstants.userAvatarUrl)) {
             avatarView.setImageResource(R.drawable.mycenter_icon);
         } else {
             if (null != AuctionConstants.avatar) {

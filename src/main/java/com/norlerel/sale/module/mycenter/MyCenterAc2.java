@@ -93,10 +93,10 @@ public class MyCenterAc2 extends Activity implements AdapterView.OnItemClickList
         } else {
             // The stored value can be the literal text "null"; that case is shown as blank rather
             // than printed.
-            if (TextUtils.isEmpty(AuctionConstants.userPassword) || "null".equals(AuctionConstants.userPassword)) {
+            if (TextUtils.isEmpty(AuctionConstants.userNickname) || "null".equals(AuctionConstants.userNickname)) {
                 loginRegisterText.setText("");
             } else {
-                loginRegisterText.setText(AuctionConstants.userPassword);
+                loginRegisterText.setText(AuctionConstants.userNickname);
             }
 
         }
@@ -109,7 +109,7 @@ public class MyCenterAc2 extends Activity implements AdapterView.OnItemClickList
 
         // With no connection or no account, the default drawable is always shown, so a cached
         // bitmap from an earlier session is never displayed.
-        if (!AuctionConstants.sfsConnected || TextUtils.isEmpty(AuctionConstants.userAccount)) {
+        if (!AuctionConstants.sfsConnected || TextUtils.isEmpty(AuctionConstants.userAvatarUrl)) {
             iconView.setImageResource(R.drawable.mycenter_icon);
             return;
         }

@@ -70,12 +70,12 @@ public class MyNameAc extends Activity {
 
         // The field is prefilled only when connected and a value is stored; the literal text
         // "null" clears it.
-        if (AuctionConstants.sfsConnected && !TextUtils.isEmpty(AuctionConstants.userPassword)) {
-            nameEdit.setText(AuctionConstants.userPassword);
-            if (!"null".equals(AuctionConstants.userPassword)) {
-                nameEdit.setText(AuctionConstants.userPassword);
+        if (AuctionConstants.sfsConnected && !TextUtils.isEmpty(AuctionConstants.userNickname)) {
+            nameEdit.setText(AuctionConstants.userNickname);
+            if (!"null".equals(AuctionConstants.userNickname)) {
+                nameEdit.setText(AuctionConstants.userNickname);
                 // Puts the cursor after the existing text so typing appends.
-                nameEdit.setSelection(AuctionConstants.userPassword.length());
+                nameEdit.setSelection(AuctionConstants.userNickname.length());
             } else {
                 nameEdit.setText("");
             }

@@ -31,10 +31,10 @@ class MyNameHandler extends Handler {
                 RequestManager.RequestResult res = (RequestManager.RequestResult) msg.obj;
                 if (res.success) {
                     JSONObject obj = new JSONObject(res.data.toString());
-                    // On SUCCESS the edit text, trimmed as it was sent, is stored in userPassword and
+                    // On SUCCESS the edit text, trimmed as it was sent, is stored in userNickname and
                     // the screen closes.
                     if (obj.getBoolean("SUCCESS")) {// 修改成功
-                        AuctionConstants.userPassword = activity.nameEdit.getText().toString().trim();
+                        AuctionConstants.userNickname = activity.nameEdit.getText().toString().trim();
                         activity.onBackPressed();
                     }
                     // GetString throws if MESSAGE is absent. That JSONException is only printed

@@ -266,9 +266,9 @@ public class RegisterAc extends Activity {
 	private void saveLoginInfo(JSONObject jsonObj, String thirdId) {
 		AuctionConstants.sfsConnected = true;
 		AuctionConstants.pushAlias = jsonObj.optString("user_id");
-		AuctionConstants.userPassword = jsonObj.optString("nickname");
-		AuctionConstants.userAccount = jsonObj.optString("headimg");
-		AuctionConstants.userAvatarPath = jsonObj.optString("token");
+		AuctionConstants.userNickname = jsonObj.optString("nickname");
+		AuctionConstants.userAvatarUrl = jsonObj.optString("headimg");
+		AuctionConstants.userToken = jsonObj.optString("token");
 		saveThirdInfo(thirdId, jsonObj.optString("user_id"),jsonObj.optString("user_mobile_phone"));
 		// 绑定别名
 		AuctionConstants.bindPushAlias(this);

@@ -75,10 +75,10 @@ public class SetAc extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(AuctionConstants.sfsConnected && !TextUtils.isEmpty(AuctionConstants.userPassword)){
+		if(AuctionConstants.sfsConnected && !TextUtils.isEmpty(AuctionConstants.userNickname)){
 			nickNameTv.setVisibility(View.VISIBLE);
-			if(!"null".equals(AuctionConstants.userPassword)){
-				nickNameTv.setText(AuctionConstants.userPassword);
+			if(!"null".equals(AuctionConstants.userNickname)){
+				nickNameTv.setText(AuctionConstants.userNickname);
 			} else {
 				nickNameTv.setText("");
 			}	
@@ -178,10 +178,10 @@ public class SetAc extends Activity implements View.OnClickListener {
 		}
 		AuctionConstants.sfsConnected = false;
 		
-		AuctionConstants.userPassword = "";
-		AuctionConstants.userAccount = "";
+		AuctionConstants.userNickname = "";
+		AuctionConstants.userAvatarUrl = "";
 		AuctionConstants.pushAlias = "";
-		AuctionConstants.userAvatarPath = "";
+		AuctionConstants.userToken = "";
 		AuctionConstants.avatar = null;
 		AuctionConstants.unreadCount = 0;
 		//重新初始化FinalHttp

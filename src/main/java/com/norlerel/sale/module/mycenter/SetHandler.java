@@ -33,7 +33,7 @@ class SetHandler extends Handler {
                         AuctionConstants.avatar = null;
                         // datas is null when DATA is missing. The NullPointerException is then
                         // caught below, and the toast is skipped.
-                        AuctionConstants.userAccount = datas.optString("headimg");
+                        AuctionConstants.userAvatarUrl = datas.optString("headimg");
                     }
                     // getString throws if MESSAGE is absent, and then no toast appears.
                     ToastUtil.show(activity, json.getString("MESSAGE"));

@@ -60,7 +60,7 @@ public class GoodsNoticeTest {
     static void signInUser3(Context context) {
         AuctionConstants.sfsConnected = true;
         AuctionConstants.pushAlias = "3";
-        AuctionConstants.userPassword = "竞买人甲";
+        AuctionConstants.userNickname = "竞买人甲";
         PrefsUtil.put(context, "LoginType", "0");
         PrefsUtil.put(context, "UserName", "13900000000");
         PrefsUtil.put(context, "UserPwd", "654321");

@@ -65,7 +65,7 @@ public class RegisterAcTest {
         assertEquals(SaleAc.class.getName(), next.getComponent().getClassName());
         assertTrue(register.isFinishing());
         assertTrue(AuctionConstants.sfsConnected);
-        assertEquals("用户0001", AuctionConstants.userPassword);
+        assertEquals("用户0001", AuctionConstants.userNickname);
         assertEquals("13622220001", PrefsUtil.get(register, "UserName", ""));
         assertEquals("abc123", PrefsUtil.get(register, "UserPwd", ""));
         assertEquals("13622220001", PrefsUtil.get(register, "Mobile_Phone", ""));
