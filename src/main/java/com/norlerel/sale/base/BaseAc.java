@@ -57,7 +57,7 @@ public abstract class BaseAc extends FragmentActivity {
 	 */
 	protected void showReloginDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, 301, null);
-		dialog.setMessage((CharSequence) "账号在其余设备登录，确定需要重新登录吗？");
+		dialog.setMessage("账号在其余设备登录，确定需要重新登录吗？");
 		dialog.setPositiveButtonListener(new ReLoginClickListener(this));
 		if (!isFinishing()) {
 			dialog.show();

@@ -67,9 +67,8 @@ public class RequestManager {
 
     public void request(Context context, String apiUrl, AjaxParams params,
                         Handler handler, int requestNum, String describe) {
-        String describe1 = describe;
-        saveRequest(context, apiUrl, params, handler, requestNum, describe1);
-        send(context, apiUrl, params, handler, requestNum, describe1, true);
+        saveRequest(context, apiUrl, params, handler, requestNum, describe);
+        send(context, apiUrl, params, handler, requestNum, describe, true);
     }
 
     private void saveRequest(Context context, String apiUrl, AjaxParams params,

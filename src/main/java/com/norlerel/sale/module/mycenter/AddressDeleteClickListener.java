@@ -23,7 +23,7 @@ class AddressDeleteClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         ConfirmDialog dialog = new ConfirmDialog(adapter.addressManager, 301, null);
-        dialog.setMessage((CharSequence) "确定要删除该收货地址吗？");
+        dialog.setMessage("确定要删除该收货地址吗？");
         dialog.setPositiveButtonListener(new AddressDeleteConfirmListener(this));
         // Showing a dialog on a finishing activity fails with a window error, so it is skipped
         // then.

@@ -67,7 +67,7 @@ public  class AddressManager extends Activity implements OnItemClickListener {
 	protected void showNoAddressDialog() {
 		tipDialog = new ConfirmDialog(this, 0x012e, null);
 		if (!tipDialog.isShowing()) {
-			tipDialog.setMessage((CharSequence) "您还未填写收货信息,请先添加");
+			tipDialog.setMessage("您还未填写收货信息,请先添加");
 			tipDialog.setPositiveButtonListener(new AddressAddClickListener(this));
 			if (!this.isFinishing())
 				tipDialog.show();

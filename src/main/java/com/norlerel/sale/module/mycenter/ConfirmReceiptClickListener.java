@@ -19,7 +19,7 @@ class ConfirmReceiptClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The receipt request is sent only after the user confirms in this dialog.
         ConfirmDialog confirmDialog = new ConfirmDialog(adapter.fragment.getActivity(), 301, null);
-        confirmDialog.setMessage((CharSequence) "您确认收到宝贝了么？");
+        confirmDialog.setMessage("您确认收到宝贝了么？");
         confirmDialog.setPositiveButtonListener(new ConfirmReceiptDialogListener(this, detail));
         // Showing a dialog on a finishing activity can fail because its window is going away, so
         // the dialog is skipped then.

@@ -362,9 +362,9 @@ public class MyCenterAc extends Activity implements AdapterView.OnItemClickListe
             if (!"0".equals(type)) {
             	confirmDialog = new ConfirmDialog(MyCenterAc.this, 301, null);
             	if(bindFlag == 0){
-            		confirmDialog.setMessage((CharSequence) "您确定需要绑定手机号吗？");
+            		confirmDialog.setMessage("您确定需要绑定手机号吗？");
             	} else if(bindFlag == 1){
-            		confirmDialog.setMessage((CharSequence) "您确定需要重新绑定手机号吗？");
+            		confirmDialog.setMessage("您确定需要重新绑定手机号吗？");
             	}
             	confirmDialog.setPositiveButtonListener(clickListener);
             	if (!isFinishing()) {

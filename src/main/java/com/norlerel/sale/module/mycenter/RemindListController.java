@@ -315,7 +315,7 @@ public class RemindListController implements OnClickListener {
 
 	protected void showDeleteDialog(final MyRemindGoodsInfo remind) {
 		ConfirmDialog dialog = new ConfirmDialog(activity, 301, null);
-		dialog.setMessage((CharSequence) "您确定需要删除该提醒么?");
+		dialog.setMessage("您确定需要删除该提醒么?");
 		dialog.setPositiveButtonListener(new RemindGoodsClickListener(this, remind));
 
 		// The dialog is not shown on a finishing activity.

@@ -136,7 +136,7 @@ public class SetAc extends Activity implements View.OnClickListener {
 	protected void confirmExit() {
 		ConfirmDialog dialog = new ConfirmDialog(this, 301,
 				null);
-		dialog.setMessage((CharSequence) "您确定要退出么？");
+		dialog.setMessage("您确定要退出么？");
 		dialog.setPositiveButtonListener(new LogoutClickListener(this));
 		if (!isFinishing()) {
 			dialog.show();

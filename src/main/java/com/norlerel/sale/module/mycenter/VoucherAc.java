@@ -269,7 +269,7 @@ public class VoucherAc extends CommonAc {
 	private void showExchangeDialog() {
 		exchangeDialog = new ConfirmDialog(this, 305,
 				null);
-		exchangeDialog.setMessage((CharSequence) "兑换代金劵");
+		exchangeDialog.setMessage("兑换代金劵");
 		exchangeDialog
 				.setPositiveButtonListener(new VoucherRetryClickListener(this));
 		// The dialog is not shown on an activity that is already finishing.

@@ -153,7 +153,7 @@ public class VoucherDetailAc extends CommonAc implements View.OnClickListener {
 	private void showUseDialog() {
 		useDialog = new ConfirmDialog(this, 301,
 				null);
-		useDialog.setMessage((CharSequence) "您确定在工作人员协同下使用代金劵么？");
+		useDialog.setMessage("您确定在工作人员协同下使用代金劵么？");
 		// The use request is only sent once the user confirms in this dialog.
 		useDialog.setPositiveButtonListener(new VoucherDetailClickListener(this));
 		if (!isFinishing()) {
