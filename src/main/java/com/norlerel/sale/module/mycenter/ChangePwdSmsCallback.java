@@ -28,7 +28,7 @@ class ChangePwdSmsCallback extends EventHandler {
 		} else {
 			try {
 				// On failure, data is cast to Throwable and its message parsed as JSON. If parsing
-				// fails, the raw message is used as the reason and a 400 message is still sent.
+				// fails, the raw message is the reason. A 400 message is sent either way.
 				Throwable throwable = (Throwable) data;
 				JSONObject object = new JSONObject(throwable.getMessage());
 				String des = object.optString("status");
@@ -36,16 +36,13 @@ class ChangePwdSmsCallback extends EventHandler {
 				String detail = object.optString("detail");
 				// Status, description and detail are joined with no separator.
 				activity.reason = des + activity.unusedText + detail;
-				Message msg = new Message();
-				msg.what = 400;
-				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.reason = ((Throwable) data).getMessage();
-				Message msg = new Message();
-				msg.what = 400;
-				activity.handler.sendMessage(msg);
+				activity.reason = String.valueOf(((Throwable) data).getMessage());
 			}
+			Message msg = new Message();
+			msg.what = 400;
+			activity.handler.sendMessage(msg);
 		}
 
 	}

@@ -30,23 +30,20 @@ class ForgetPwdSmsCallback extends EventHandler {
 			try {
 				Throwable throwable = (Throwable) data;
 				// On failure, data is cast to Throwable and its message parsed as JSON. If parsing
-				// fails, the raw message is used as the reason and a 400 message is still sent.
+				// fails, the raw message is the reason. A 400 message is sent either way.
 				JSONObject object = new JSONObject(throwable.getMessage());
 				String des = object.optString("status");
 				activity.unusedText = object.optString("description");
 				String detail = object.optString("detail");
 				// Status, description and detail are joined with no separator.
 				activity.reason = des + activity.unusedText + detail;
-				Message msg = new Message();
-				msg.what = 400;
-				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.reason = ((Throwable) data).getMessage();
-				Message msg = new Message();
-				msg.what = 400;
-				activity.handler.sendMessage(msg);
+				activity.reason = String.valueOf(((Throwable) data).getMessage());
 			}
+			Message msg = new Message();
+			msg.what = 400;
+			activity.handler.sendMessage(msg);
 		}
 
 	}

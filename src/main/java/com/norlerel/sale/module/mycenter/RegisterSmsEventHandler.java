@@ -25,23 +25,20 @@ class RegisterSmsEventHandler extends cn.smssdk.b_2 {
 			Throwable throwable = (Throwable) data;
 			JSONObject object;
 			try {
-				// If the message is not JSON, the exception is printed and the raw message is posted.
+				// If the message is not JSON, the exception is printed and the raw message is the reason.
 				object = new JSONObject(String.valueOf(throwable.getMessage()));
 				String status = object.optString("status");
 				activity.pendingPhone = object.optString("description");
 				String detail = object.optString("detail");
 				// Joins status, description and detail with no separators.
 				activity.reason = status + activity.pendingPhone + detail;
-				Message msg = new Message();
-				msg.what = 400;
-				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				activity.reason = throwable.getMessage() != null ? throwable.getMessage() : throwable.toString();
-				Message msg = new Message();
-				msg.what = 400;
-				activity.handler.sendMessage(msg);
+				activity.reason = String.valueOf(throwable.getMessage());
 			}
+			Message msg = new Message();
+			msg.what = 400;
+			activity.handler.sendMessage(msg);
 		}
 
 	}
