@@ -31,7 +31,6 @@ import com.norlerel.sale.ui.zlistview.ZSwipeItem;
 import com.norlerel.sale.util.DateUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -253,9 +252,7 @@ public class AnnouncementAdapter extends ZListAdapter {
 
 			String t = DateUtil.formatDate(time, "yyyyMMdd");
 			String n = DateUtil.formatDate("" + now, "yyyyMMdd");
-			Calendar cal = Calendar.getInstance();
-			cal.add(Calendar.DAY_OF_MONTH, 1);
-			String m = DateUtil.formatDate("" + cal.getTimeInMillis(), "yyyyMMdd");
+			String m = DateUtil.formatDate("" + (now + 24 * 60 * 60 * 1000L), "yyyyMMdd");
 			LogUtil.log("t:" + t + "n:" + n + "now:" + now);
 			// 比较原则：同一天就是今天，相差一天就是明天
 			if (t.equals(n)) {

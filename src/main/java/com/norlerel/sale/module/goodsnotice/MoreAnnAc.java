@@ -35,7 +35,6 @@ import com.norlerel.sale.util.ToastUtil;
 import com.norlerel.sale.config.AuctionConstants;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -298,9 +297,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             Long now = new Date().getTime();
             String formatTime = DateUtil.formatDate(time, "yyyyMMdd");
             String formatNowTime = DateUtil.formatDate(now + "", "yyyyMMdd");
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            String formatTomorrow = DateUtil.formatDate(tomorrow.getTimeInMillis() + "", "yyyyMMdd");
+            String formatTomorrow = DateUtil.formatDate(now + 24 * 60 * 60 * 1000L + "", "yyyyMMdd");
             LogUtil.log("t:" + formatTime + "n:" + formatNowTime + "now:" + now);
             if (formatTime.equals(formatNowTime)) {
                 timeStr = "今天";

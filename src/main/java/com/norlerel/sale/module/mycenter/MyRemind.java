@@ -38,7 +38,6 @@ import com.norlerel.sale.util.StringUtil;
 import com.norlerel.sale.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -319,9 +318,7 @@ public class MyRemind extends CommonAc {
 			// today means 今天, matching tomorrow means 明天, anything else shows month and day.
 			String startTimeStr = DateUtil.formatDate(dateStr, "yyyyMMdd");
 			String nowStr = DateUtil.formatDate(now + "", "yyyyMMdd");
-			Calendar tomorrow = Calendar.getInstance();
-			tomorrow.add(Calendar.DATE, 1);
-			String tomorrowStr = DateUtil.formatDate(tomorrow.getTimeInMillis() + "", "yyyyMMdd");
+			String tomorrowStr = DateUtil.formatDate(now + 24 * 60 * 60 * 1000L + "", "yyyyMMdd");
 			if (startTimeStr.equals(nowStr)) {
 				result = "今天";
 			} else if (startTimeStr.equals(tomorrowStr)) {
