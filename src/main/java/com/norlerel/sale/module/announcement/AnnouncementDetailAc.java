@@ -105,11 +105,6 @@ public class AnnouncementDetailAc extends CommonAc implements
 			updateDetailView();
 
 		} else if (requestCode == RequestCodes.REQUEST_CODE_8) {// //判断公告是否已经设置提醒
-			// The reminder response shows the content only once no response is still
-			// outstanding.
-			if (pendingCount == 0) {
-				setContentVisible(true);
-			}
 			remindData = GsonUtils.fromJson(json.toString(), RemindData.class);
 			initViews();
 		} 
