@@ -57,7 +57,8 @@ public class HistoryAuctionAc extends Activity implements
 	private static final int PAGE_SIZE = 10;
 	int loadedCount = 0;
 	/**
-	 * Pages start at 1. onLoadMore increments before requesting, and onRefresh resets to 1.
+	 * Pages start at 1. onLoadMore increments before requesting, a failed load-more steps back, and
+	 * onRefresh resets to 1.
 	 */
 	int pageBegin = 1;
 
@@ -78,6 +79,7 @@ public class HistoryAuctionAc extends Activity implements
 					auctionData = GsonUtils.fromJson(jsonresult.toString(), AuctionData.class);
 					LogUtil.info("size:" + auctionList.size());
 					updateList();
+					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,10 +88,16 @@ public class HistoryAuctionAc extends Activity implements
 		} else {
 			ToastUtil.show(HistoryAuctionAc.this, getResources().getString(R.string.back_error));
 		}
+		// A page that didn't arrive is asked for again by the next load-more.
+		if (loadedCount != 0) {
+			pageBegin -= 1;
+		}
 	}
 
 	void updateLoadEnable(List<AuctionInfo> list) {
-		if (list.size() == 0 || list.size() < PAGE_SIZE) {
+		// Every earlier page was full, so the list falls short of pageBegin pages only when the last
+		// page did.
+		if (list.size() == 0 || list.size() < pageBegin * PAGE_SIZE) {
 			listView.setPullLoadEnable(false);
 		} else {
 			listView.setPullLoadEnable(true);

@@ -29,6 +29,7 @@ class HistoryAuctionHandler extends Handler {
             if (activity.loadedCount == 0) {
                 activity.listView.stopRefresh();
             } else {
+                activity.pageBegin -= 1;
                 activity.listView.stopLoadMore();
             }
         } else if (msg.what == RequestCodes.REQUEST_CODE_10) {

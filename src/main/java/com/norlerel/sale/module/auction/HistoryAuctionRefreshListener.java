@@ -25,7 +25,7 @@ class HistoryAuctionRefreshListener implements ZListView.OnRefreshListener {
     @Override
     public void onLoadMore() {
         // Setting loadedCount to 1 makes the handler call stopLoadMore. The page number advances
-        // before the request.
+        // before the request and steps back if the request fails.
         activity.loadedCount = 1;
         activity.pageBegin += 1;
         activity.requestHistory("");
