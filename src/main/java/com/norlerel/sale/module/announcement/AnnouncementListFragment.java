@@ -123,9 +123,14 @@ public class AnnouncementListFragment implements View.OnClickListener {
 				ToastUtil.show(activity, jsonObject.optString("MESSAGE"));
 			} else {
 				this.buildModels(jsonObject, what, jsonObject.optString("MESSAGE"));
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// A page that didn't arrive is asked for again by the next load-more.
+		if (loadMode == 1) {
+			page--;
 		}
 	}
 

@@ -30,6 +30,7 @@ class AnnouncementListHandler extends Handler {
 			if (owner.loadMode == 0) {
 				owner.listView.stopRefresh();
 			} else {
+				owner.page--;
 				owner.listView.stopLoadMore();
 			}
 		} else if (msg.what == RequestCodes.REQUEST_CODE_2) {

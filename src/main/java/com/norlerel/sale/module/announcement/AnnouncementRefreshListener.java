@@ -23,7 +23,7 @@ class AnnouncementRefreshListener implements ZListView.OnRefreshListener {
 	public void onLoadMore() {
 		owner.autoLoad = true;
 		owner.loadMode = 1;
-		// The page number is increased before the request and is not rolled back if the request
+		// The page number is increased before the request and is rolled back if the request
 		// fails.
 		owner.page++;
 		owner.requestList();

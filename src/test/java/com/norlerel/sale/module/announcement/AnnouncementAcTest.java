@@ -192,7 +192,14 @@ public class AnnouncementAcTest {
         drag(list, 100, 5, 100, 700);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+
+        // a load-more that fails offline asks for the same page again once back online
+        footer(list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(cm).setActiveNetworkInfo(network);
+        footer(list).performClick();
+        TestServers.waitFor(() -> names(list).size() == 11);
+        assertEquals("闲置设备处置通告8号", names(list).get(10));
     }
 
     // ---------------------------------------------------------------- helpers for the list screens
