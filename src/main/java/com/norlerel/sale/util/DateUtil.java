@@ -18,6 +18,7 @@ import com.norlerel.sale.base.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -108,13 +109,14 @@ public class DateUtil {
         return bitmap == null || bitmap.isRecycled() ? null : bitmap;
     }
 
-    /** Writes the bytes to a file of that name on external storage. */
-    public static File bytesToFile(byte[] bytes, String name) {
+    /** Writes the bytes to a file of that name on external storage; a failed write throws. */
+    public static File bytesToFile(byte[] bytes, String name) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         } catch (Exception e) {
             LogUtil.error("保存文件失败:" + e);
+            throw e;
         }
         return file;
     }

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlerel.sale.R;
@@ -76,6 +79,14 @@ public class SettingsTest {
         Intent crop = shadowOf(set).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(photo), crop.getData());
+        // a cropped image that can't be saved is neither uploaded nor shown
+        File saved = new File(Environment.getExternalStorageDirectory(), "aatemp_photo.jpg");
+        assertTrue(saved.mkdirs());
+        Bitmap unsaved = square(250, Color.GREEN);
+        set.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", unsaved));
+        Drawable shownInSettings = ((ImageView) set.findViewById(R.id.iconinfo_iv)).getDrawable();
+        assertFalse(shownInSettings instanceof BitmapDrawable && ((BitmapDrawable) shownInSettings).getBitmap() == unsaved);
+        assertTrue(saved.delete());
         shadowOf(set).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square(250, Color.RED)));
 
         String before = AuctionConstants.userAvatarUrl;
