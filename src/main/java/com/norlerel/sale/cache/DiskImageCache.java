@@ -156,7 +156,7 @@ public class DiskImageCache {
     }
 
     /**
-     * 生成文件名 使用原文件名，加上自定义的文件后缀名
+     * 生成文件名 使用原文件名，前加整个地址的散列值（不同目录下的同名图片各占一个文件），加上自定义的文件后缀名
      * 
      * @param url
      * @return
@@ -165,7 +165,7 @@ public class DiskImageCache {
 
         String fileName = url;
         String[] fileNameArray = fileName.split("/");
-        fileName = fileNameArray[fileNameArray.length-1] + CACHE_FILE_SUFFIX;
+        fileName = Integer.toHexString(url.hashCode()) + "_" + fileNameArray[fileNameArray.length-1] + CACHE_FILE_SUFFIX;
 
         return fileName;
     }
