@@ -27,11 +27,11 @@ class QqTokenLoginListener extends QqLoginHelper.QqLoginListener {
 	}
 
 	/**
-	 * Overridden as empty: cancelling at this step sends no failure message and leaves the loading
-	 * dialog open.
+	 * Cancelling at this step posts the failure message and closes the loading dialog.
 	 */
 	@Override
 	public void onCancel() {
+		super.onCancel();
 	}
 
 }

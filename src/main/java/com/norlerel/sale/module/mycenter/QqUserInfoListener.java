@@ -38,7 +38,7 @@ class QqUserInfoListener extends QqLoginHelper.QqLoginListener {
 
 	@Override
 	public void onCancel() {
-		// Unlike the token step, cancelling here still posts the failure message.
+		// As at the token step, cancelling here posts the failure message.
 		super.onCancel();
 	}
 
