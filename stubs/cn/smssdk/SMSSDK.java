@@ -1,4 +1,4 @@
-// Stands in for the Mob SMS SDK's SMSSDK (cn.smssdk): set-up and result constants; the SMS service itself is unreachable here (see e).
+// Stands in for the Mob SMS SDK's SMSSDK (cn.smssdk): set-up, handler removal and result constants; the SMS service itself is unreachable here (see e).
 package cn.smssdk;
 
 import android.content.Context;
@@ -9,5 +9,12 @@ public class SMSSDK {
 	public static final int RESULT_ERROR = 0;
 
 	public static void initSDK(Context context, String appKey, String appSecret) {
+	}
+
+	/** Removes a handler that e.a(handler) registered; null or an unknown handler changes nothing. */
+	public static void unregisterEventHandler(b_2 handler) {
+		synchronized (e.class) {
+			e.HANDLERS.remove(handler);
+		}
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class e {
 
-	private static final List<b_2> HANDLERS = new ArrayList<b_2>();
+	static final List<b_2> HANDLERS = new ArrayList<b_2>();
 
 	/** Registers a handler; each registration gets every later result. */
 	public static synchronized void a(b_2 handler) {

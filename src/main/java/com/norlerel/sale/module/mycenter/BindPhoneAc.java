@@ -43,6 +43,7 @@ public class BindPhoneAc extends Activity{
 	String unusedText;
 	String reason;
 	Timer countdownTimer;
+	private cn.smssdk.b_2 smsCallback;
 	private int bindFlag = 0 ;
 	Handler handler = new BindPhoneHandler(this);
 	View.OnClickListener clickListener = new BindPhoneClickListener(this);
@@ -132,7 +133,11 @@ public class BindPhoneAc extends Activity{
 		manager.getInstance().request(BindPhoneAc.this, ApiUrls.VERIFICATION_CODE_URL, params, handler, RequestCodes.REQUEST_CODE_63, "\u77ed\u4fe1\u9a8c\u8bc1\u6a21\u5f0f");
 	}
 	private void verifySmsWithSdk() {
-		cn.smssdk.e.a(new BindPhoneSmsCallback(this));
+		// The handler is registered once and unregistered at destroy.
+		if (smsCallback == null) {
+			smsCallback = new BindPhoneSmsCallback(this);
+			cn.smssdk.e.a(smsCallback);
+		}
 		cn.smssdk.e.a("86", phoneEdit.getText().toString());
 	}
 
@@ -172,6 +177,7 @@ public class BindPhoneAc extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cn.smssdk.SMSSDK.unregisterEventHandler(smsCallback);
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 		}

@@ -49,6 +49,7 @@ public class ChangePwdAc extends Activity{
 	String unusedText;
 	String reason;
 	Timer countdownTimer;
+	private cn.smssdk.b_2 smsCallback;
 	private String newPassword;
 	Handler handler = new ChangePwdHandler(this);
 	View.OnClickListener clickListener = new ChangePwdClickListener(this);
@@ -151,7 +152,11 @@ public class ChangePwdAc extends Activity{
 	}
 
 	private void verifySmsWithSdk() {
-		cn.smssdk.e.a(new ChangePwdSmsCallback(this));
+		// The handler is registered once and unregistered at destroy.
+		if (smsCallback == null) {
+			smsCallback = new ChangePwdSmsCallback(this);
+			cn.smssdk.e.a(smsCallback);
+		}
 		cn.smssdk.e.a("86", phoneEdit.getText().toString());
 	}
 
@@ -255,6 +260,7 @@ public class ChangePwdAc extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cn.smssdk.SMSSDK.unregisterEventHandler(smsCallback);
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 		}

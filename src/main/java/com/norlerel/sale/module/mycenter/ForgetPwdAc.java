@@ -42,6 +42,7 @@ public class ForgetPwdAc extends Activity {
 	private EditText randEdit;
 	TimerBtn sendSmsBtn;
 	private String phoneNumber;
+	private cn.smssdk.b_2 smsCallback;
 	private String checkCode;
 	String unusedText;
 	String reason;
@@ -149,7 +150,11 @@ public class ForgetPwdAc extends Activity {
 	}
 
 	private void verifySmsWithSdk() {
-		cn.smssdk.e.a(new ForgetPwdSmsCallback(this));
+		// The handler is registered once and unregistered at destroy.
+		if (smsCallback == null) {
+			smsCallback = new ForgetPwdSmsCallback(this);
+			cn.smssdk.e.a(smsCallback);
+		}
 		cn.smssdk.e.a("86", phoneEdit.getEtText());
 	}
 
@@ -264,6 +269,7 @@ public class ForgetPwdAc extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cn.smssdk.SMSSDK.unregisterEventHandler(smsCallback);
 		BaseApplication.getInstance().removeActivity(this);
 	}
 }

@@ -133,8 +133,11 @@ public class RegisterAc extends Activity {
 	 * 初始化短信验证
 	 */
 	private void startSmsSdkVerify() {
-		smsCallback = new RegisterSmsEventHandler(this); // 回调
-		cn.smssdk.e.a(smsCallback);
+		// The handler is registered once and unregistered at destroy.
+		if (smsCallback == null) {
+			smsCallback = new RegisterSmsEventHandler(this); // 回调
+			cn.smssdk.e.a(smsCallback);
+		}
 		cn.smssdk.e.a("86", phoneEt.getEtText());
 
 	}
@@ -192,6 +195,7 @@ public class RegisterAc extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cn.smssdk.SMSSDK.unregisterEventHandler(smsCallback);
 		BaseApplication.getInstance().removeActivity(this);
 	}
 
