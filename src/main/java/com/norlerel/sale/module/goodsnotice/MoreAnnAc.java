@@ -97,6 +97,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
                             announcements = data.DATA;
                             refreshAdapter();
                             updatePullState(announcements);
+                            return;
                         } else {
                             listView.setEmptyView(emptyView);
                         }
@@ -145,6 +146,7 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
                             }
                             refreshAdapter();
                             updatePullState(announcements);
+                            return;
                         } else {
                             listView.setEmptyView(emptyView);
                         }
@@ -155,6 +157,10 @@ public class MoreAnnAc extends Activity implements View.OnClickListener {
             } else {
                 ToastUtil.show(this, "服务器繁忙，请稍后重试！");
             }
+        }
+        // A load-more page that didn't arrive is asked for again by the next load-more.
+        if (requestState == 1) {
+            page--;
         }
     }
 

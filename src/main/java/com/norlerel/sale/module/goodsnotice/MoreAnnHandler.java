@@ -27,6 +27,9 @@ class MoreAnnHandler extends Handler {
 			// The pull header or footer is let go, so the next pull can ask again.
 			activity.listView.stopRefresh();
 			activity.listView.stopLoadMore();
+			if (activity.requestState == 1) {
+				activity.page--;
+			}
 		} else if (msg.what == RequestCodes.REQUEST_CODE_17 || msg.what == RequestCodes.REQUEST_CODE_18) {
 			activity.showList();
 			activity.handleResponse(msg, msg.what);

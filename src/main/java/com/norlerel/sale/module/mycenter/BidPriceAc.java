@@ -74,6 +74,7 @@ public class BidPriceAc extends Activity implements View.OnClickListener {
 						bidRecords = bidRecordData.DATA;
 						refreshAdapter();
 						updatePullLoad(bidRecords);
+						return;
 					}
 				}
 			} catch (JSONException e) {
@@ -82,6 +83,10 @@ public class BidPriceAc extends Activity implements View.OnClickListener {
 			}
 		} else {
 			ToastUtil.show(this,getResources().getString(R.string.notconnection));
+		}
+		// A load-more page that didn't arrive is asked for again by the next load-more.
+		if (refreshMode == 1) {
+			page -= 1;
 		}
 	}
 

@@ -28,6 +28,7 @@ class BidPriceHandler extends Handler {
 			if(activity.refreshMode == 0){
 				activity.listView.stopRefresh();
 			} else {
+				activity.page -= 1;
 				activity.listView.stopLoadMore();
 			}
 

@@ -89,6 +89,8 @@ public class VoucherAc extends CommonAc {
 		if (pageMode == 0) {
 			listView.stopRefresh();
 		} else {
+			// Only failures get here, so the next load-more asks for this page again.
+			pageIndex--;
 			listView.stopLoadMore();
 		}
 	}

@@ -122,6 +122,8 @@ public class RemindDetailAc extends CommonAc implements View.OnClickListener {
         if (refreshMode == 0) {
             listView.stopRefresh();
         } else {
+            // Only failures get here, so the next load-more asks for this page again.
+            page--;
             listView.stopLoadMore();
         }
     }
