@@ -79,7 +79,7 @@ public class SettingsTest {
         Intent crop = shadowOf(set).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(photo), crop.getData());
-        // a cropped image that can't be saved is neither uploaded nor shown
+        // a cropped image that can't be saved is not shown as the new avatar
         File saved = new File(Environment.getExternalStorageDirectory(), "aatemp_photo.jpg");
         assertTrue(saved.mkdirs());
         Bitmap unsaved = square(250, Color.GREEN);
